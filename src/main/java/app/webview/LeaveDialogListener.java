@@ -1,0 +1,22 @@
+package app.webview;
+
+import android.content.DialogInterface;
+
+public final class LeaveDialogListener implements DialogInterface.OnClickListener {
+
+  public final PonyTownWebClient client;
+  public final WebViewBase webView;
+
+  public LeaveDialogListener(WebViewBase view, PonyTownWebClient ponyTownWebClient) {
+    this.webView = view;
+    this.client = ponyTownWebClient;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialogInterface, int i) {
+    WebViewBase view = this.webView;
+    PonyTownWebClient ponyTownWebClient = this.client;
+    view.evaluateJs("window.api_leave();");
+    ponyTownWebClient.setInGame(false);
+  }
+}

@@ -1,0 +1,123 @@
+package app.webview;
+
+import android.net.Uri;
+import android.webkit.CookieManager;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.activity.r_2;
+
+import java.util.Locale;
+import java.util.regex.Pattern;
+
+import app.function.Initializer;
+import app.util.Checks;
+import town.pony.game.ui.webview.PonyTownPresenterImpl;
+import town.pony.game.ui.webview.PonyTownWebViewImpl;
+
+public final class PonyTownWebViewClient extends WebViewClient {
+    /**
+     * Matches the whole lowercased path, e.g. "/favicon.ico" or "favicon-32x32.png", but not
+     * "/img/favicon.ico".
+     */
+    public static final Pattern FAVICON_PATTERN = Pattern.compile("/?favicon(-\\d+x\\d+)?\\.(ico|png|jpg|jpeg|svg)");
+
+    public final PonyTownWebViewImpl webView;
+
+    public PonyTownWebViewClient(PonyTownWebViewImpl webView) {
+        super();
+        this.webView = webView;
+    }
+
+    /**
+     * Cookies are flushed to persistent storage after every page load.
+     */
+    @Override
+    public final void onPageFinished(WebView view, String url) {
+        CookieManager.getInstance().flush();
+        webView.overscroll.setState(3);
+        super.onPageFinished(view, url);
+    }
+
+    @Override
+    public final WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+        Uri url = request.getUrl();
+        if (url == null) {
+            return super.shouldInterceptRequest(view, request);
+        }
+        String path = url.getPath();
+        if (path == null) {
+            return super.shouldInterceptRequest(view, request);
+        }
+        // Favicon requests are answered locally with an empty image/png response instead of going
+        // to the network.
+        if (FAVICON_PATTERN.matcher(path.toLowerCase(Locale.ROOT)).matches()) {
+            return new WebResourceResponse("image/png", null, null);
+        }
+        return super.shouldInterceptRequest(view, request);
+    }
+
+    /**
+     * Both overloads use the same presenter check, so old and new WebView callbacks behave alike.
+     */
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        return ((PonyTownPresenterImpl) webView.presenter).shouldOverrideUrl(request.getUrl());
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+        return ((PonyTownPresenterImpl) webView.presenter).shouldOverrideUrl(Uri.parse(url));
+    }
+
+    @Override
+    public final void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
+        if (url != null) {
+            Uri uri = Uri.parse(url);
+            PonyTownPresenterImpl presenter = (PonyTownPresenterImpl) webView.presenter;
+            // The page counts as home only when both host and path match homeUri. Any other page
+            // sets audioFocused.
+            boolean sameHost = Checks.valuesEqual(presenter.homeUri.getHost(), uri.getHost());
+            boolean awayFromHome;
+            if (sameHost && Checks.valuesEqual(presenter.homeUri.getPath(), uri.getPath())) {
+                awayFromHome = false;
+            } else {
+                awayFromHome = true;
+            }
+            presenter.audioFocused = awayFromHome;
+            r_2 callback = presenter.backCallback;
+            // The backCallback flag is true while playing or away from home. Its listener, if set,
+            // runs after each change.
+            callback.a = presenter.playing || awayFromHome;
+            Initializer changeListener = callback.c;
+            if (changeListener != null) {
+                changeListener.invoke();
+            }
+        }
+        super.doUpdateVisitedHistory(view, url, isReload);
+    }
+
+    @Override
+    public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        // Only main-frame failures show the load error. Subresource failures go to the default
+        // handling.
+        if (request.isForMainFrame()) {
+            PonyTownPresenterImpl presenter = (PonyTownPresenterImpl) webView.presenter;
+            error.getErrorCode();
+            presenter.showLoadError(error.getDescription().toString(), request.getUrl().toString());
+        } else {
+            super.onReceivedError(view, request, error);
+        }
+    }
+
+    /**
+     * This older callback always shows the error, with no main-frame check.
+     */
+    @Override
+    public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        ((PonyTownPresenterImpl) webView.presenter).showLoadError(description, failingUrl);
+    }
+}

@@ -1,0 +1,28 @@
+package app.webview;
+
+import android.content.Context;
+import android.webkit.WebView;
+
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+public abstract class WebViewBase extends WebView implements DefaultLifecycleObserver {
+
+  public abstract void evaluateJs(String str);
+
+  @Override
+  public final void f(LifecycleOwner owner) {
+  }
+
+  @Override
+  public final void d(LifecycleOwner owner) {
+  }
+
+  public abstract void setInMultiWindowMode(boolean z);
+
+  public abstract void setProgress(int i);
+
+  public WebViewBase(Context context) {
+    super(context);
+  }
+}
