@@ -42,7 +42,7 @@ public final class ErrorDialogListener implements DialogInterface.OnClickListene
         WebViewBase view2 = client.webView;
         if (view2 != null) {
           PonyTownWebViewImpl ponyTownWebViewImpl2 = (PonyTownWebViewImpl) view2;
-          Uri uri = ((PonyTownWebClient) ponyTownWebViewImpl2.host).homeUri;
+          Uri uri = ((PonyTownWebClient) ponyTownWebViewImpl2.client).homeUri;
           ponyTownWebViewImpl2.loadUrl(uri.toString());
           ponyTownWebViewImpl2.clearHistory();
           Context context = ponyTownWebViewImpl2.getContext();

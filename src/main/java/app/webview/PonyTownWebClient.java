@@ -16,9 +16,9 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
-import util.TaggedValue;
+import support.AppContext;
 
-import bridge.ActionSink;
+import actions.ActionSink;
 
 import app.billing.flow.BillingManager;
 
@@ -43,7 +43,7 @@ public final class PonyTownWebClient implements ClientHandle, DefaultLifecycleOb
   public final ActionSink closeAction;
   public final ActionSink downloadAction;
   public final ActionSink messageAction;
-  public final TaggedValue options;
+  public final AppContext options;
   public final ActionSink openAction;
   public final ActionSink reloadAction;
   public final BillingManager settings;
@@ -61,7 +61,7 @@ public final class PonyTownWebClient implements ClientHandle, DefaultLifecycleOb
   public WebViewBase webView;
   public final ClientStateCallback wakeLockHolder;
 
-  public PonyTownWebClient(ActionSink openAction, ActionSink closeAction, ActionSink reloadAction, ActionSink downloadAction, ActionSink authAction, ActionSink messageAction, TaggedValue options, BillingManager billingManager) {
+  public PonyTownWebClient(ActionSink openAction, ActionSink closeAction, ActionSink reloadAction, ActionSink downloadAction, ActionSink authAction, ActionSink messageAction, AppContext options, BillingManager billingManager) {
     this.openAction = openAction;
     this.closeAction = closeAction;
     this.reloadAction = reloadAction;
@@ -84,6 +84,10 @@ public final class PonyTownWebClient implements ClientHandle, DefaultLifecycleOb
 
   private static boolean isSubdomainOf(String host, String domain) {
     return domain != null && host.endsWith("." + domain);
+  }
+
+  public static boolean isBlank(String str) {
+    return str.trim().isEmpty();
   }
 
   public static boolean isNullOrUndefined(String str) {
@@ -140,7 +144,7 @@ public final class PonyTownWebClient implements ClientHandle, DefaultLifecycleOb
       if (view3 != null) {
         PonyTownWebViewImpl ponyTownWebViewImpl = (PonyTownWebViewImpl) view3;
         ponyTownWebViewImpl.setKeepScreenOn(inGame);
-        ponyTownWebViewImpl.pullGesture.update(3);
+        ponyTownWebViewImpl.pullGesture.setState(3);
       }
     }
   }
@@ -254,26 +258,26 @@ public final class PonyTownWebClient implements ClientHandle, DefaultLifecycleOb
   }
 
   @Override
-  public final void a(LifecycleOwner owner) {
+  public final void onCreate(LifecycleOwner owner) {
   }
 
   @Override
-  public final void b(LifecycleOwner owner) {
+  public final void onResume(LifecycleOwner owner) {
   }
 
   @Override
-  public final void c(LifecycleOwner owner) {
+  public final void onPause(LifecycleOwner owner) {
   }
 
   @Override
-  public final void d(LifecycleOwner owner) {
+  public final void onStart(LifecycleOwner owner) {
   }
 
   @Override
-  public final void e(LifecycleOwner owner) {
+  public final void onDestroy(LifecycleOwner owner) {
   }
 
   @Override
-  public final void f(LifecycleOwner owner) {
+  public final void onStop(LifecycleOwner owner) {
   }
 }

@@ -11,11 +11,11 @@ public abstract class WebViewBase extends WebView implements DefaultLifecycleObs
   public abstract void evaluateJs(String str);
 
   @Override
-  public final void f(LifecycleOwner owner) {
+  public final void onStart(LifecycleOwner owner) {
   }
 
   @Override
-  public final void d(LifecycleOwner owner) {
+  public final void onStop(LifecycleOwner owner) {
   }
 
   public abstract void setInMultiWindowMode(boolean z);

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import bridge.FileData;
+import document.FileData;
 
 import result.ResultCallback;
 

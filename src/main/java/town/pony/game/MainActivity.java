@@ -51,6 +51,7 @@ public class MainActivity extends BaseActivity {
       // The view takes the client in its constructor, so the client's back reference can only be
       // set once the view exists.
       webClient.webView = this.webView;
+      webClient.settings.startConnection();
       this.setContentView(layout);
       Intent intent = this.getIntent();
       if (intent != null) {

@@ -12,14 +12,13 @@ import android.net.Uri;
 import android.util.Base64;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
+import android.webkit.URLUtil;
 import android.widget.Toast;
 
 import androidx.annotation.Keep;
 
 import actions.ActionSink;
-import actions.SaveRequest;
-
-import base.EventSink;
+import document.DocumentRequest;
 
 import app.billing.flow.BillingManager;
 import billing.PurchaseHistoryCallback;
@@ -39,15 +38,14 @@ import json.JsonFormat;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import purchases.BillingConnection;
-import purchases.BillingOutcome;
-import purchases.BillingOutcomes;
-import purchases.EventLogger;
-import purchases.Logging;
-import purchases.QueryRunnable;
+import n1.a_2;
+import n1.f_2;
+import n1.o_2;
+import n1.v_2;
+import n1.w_2;
+import n1.x_2;
 
 import support.AppContext;
-import support.TimeoutTask;
 
 import app.webview.ClientHandle;
 import app.webview.PonyTownWebClient;
@@ -144,29 +142,29 @@ public class PonyTownInterface {
       BillingManager billingManager = ((PonyTownWebClient)this.host).settings;
       Log.d("Billing", "Querying purchase history");
       PurchaseHistoryCallback callback = new PurchaseHistoryCallback(billingManager);
-      BillingConnection client = billingManager.client;
+      a_2 client = billingManager.billingClient;
       int reason = 2;
-      EventLogger logger;
-      BillingOutcome result;
+      w_2 logger;
+      f_2 result;
       // When the client is not ready, reason 2 is logged with NOT_READY. When the query cannot
       // start, reason 25 is logged with the client's current result.
-      if (!client.isReady()) {
-         logger = client.logger;
-         result = BillingOutcomes.NOT_READY;
+      if (!client.a()) {
+         logger = client.f;
+         result = x_2.h;
       } else {
          // A non-null result means the query started and callback will get the answer later. It
          // times out after 30000 ms, which is 30 s.
-         if (client.runAsync(new QueryRunnable(client, "subs", callback, 2), 30000L, new TimeoutTask(client, callback, 8), client.getHandler()) != null) {
+         if (client.f(new o_2(client, "subs", callback, 2), 30000L, new m.j_2(client, callback, 8), client.b()) != null) {
             return;
          }
-         result = client.currentResult();
-         logger = client.logger;
+         result = client.d();
+         logger = client.f;
          reason = 25;
       }
 
       // the query could not be started: log it and report the failure to the callback
-      q2_2 event = Logging.createEvent(reason, 11, result);
-      ((EventSink)logger).log(event);
+      q2_2 event = v_2.b(reason, 11, result);
+      ((g.c_2) logger).H(event);
       callback.onResult(result, null);
    }
 
@@ -203,7 +201,7 @@ public class PonyTownInterface {
    @Keep
    @JavascriptInterface
    public int tryRunTransaction(String productId, String offerToken) {
-      return ((PonyTownWebClient)this.host).settings.launchPurchase(productId, offerToken, null, null);
+      return ((PonyTownWebClient)this.host).settings.launchBillingFlow(productId, offerToken, null, null);
    }
 
    @Keep
@@ -228,16 +226,16 @@ public class PonyTownInterface {
    @JavascriptInterface
    public void postAppInit() {
       PonyTownWebClient ctx = (PonyTownWebClient)this.host;
-      ctx.appInitialized = true;
-      // appInitialized is set at once. appInitRunnable runs on ctx.handler 100 ms later.
-      ctx.handler.postDelayed(ctx.appInitRunnable, 100L);
+      ctx.pendingLeave = true;
+      // pendingLeave is set at once. task runs on ctx.mainHandler 100 ms later.
+      ctx.mainHandler.postDelayed(ctx.task, 100L);
    }
 
    @Keep
    @JavascriptInterface
    public void saveFile(String data, String fileName) {
       PonyTownWebClient ctx = (PonyTownWebClient)this.host;
-      ActionSink toastAction = ctx.toastAction;
+      ActionSink toastAction = ctx.authAction;
       // A null, empty or blank data or file name is dropped without any message.
       if (data != null && data.length() != 0 && !PonyTownWebClient.isBlank(data) && fileName != null && fileName.length() != 0 && !PonyTownWebClient.isBlank(fileName)) {
          // find() takes a match anywhere in the string. Group 1 is used as the MIME type and group
@@ -256,7 +254,7 @@ public class PonyTownInterface {
                // view.
                if (mimeType.startsWith("image/")) {
                   try {
-                     ctx.imageSaver.saveImage(fileName, mimeType, bytes);
+                     ctx.reloadAction.saveImage(fileName, mimeType, bytes);
                      Context context = (Context)toastAction.contextRef.get();
                      if (context != null) {
                         // Duration 0 is Toast.LENGTH_SHORT.
@@ -272,12 +270,25 @@ public class PonyTownInterface {
                } else {
                   WebViewBase webView = ctx.webView;
                   if (webView != null) {
-                     SaveRequest request = new SaveRequest(fileName, bytes);
+                     DocumentRequest request = new DocumentRequest(fileName, bytes);
                      ((PonyTownWebViewImpl)webView).saveRequests.offer(request);
                   }
                }
             }
          }
+      }
+   }
+
+   /**
+    * The page's answer to a blob download (see DownloadHandler): the blob as a data url, saved as
+    * saveFile saves it, under a name guessed from the blob url and the data's MIME type.
+    */
+   @Keep
+   @JavascriptInterface
+   public void downloadBlobFile(String url, String data) {
+      if (url != null && data != null) {
+         Matcher matcher = ((PonyTownWebClient)this.host).dataUrlPattern.matcher(data);
+         this.saveFile(data, URLUtil.guessFileName(url, null, matcher.find() ? matcher.group(1) : null));
       }
    }
 
@@ -300,13 +311,13 @@ public class PonyTownInterface {
    @Keep
    @JavascriptInterface
    public int tryRunTransaction(String productId, String offerToken, String oldPurchaseToken, int replacementMode) {
-      return ((PonyTownWebClient)this.host).settings.launchPurchase(productId, offerToken, oldPurchaseToken, replacementMode);
+      return ((PonyTownWebClient)this.host).settings.launchBillingFlow(productId, offerToken, oldPurchaseToken, replacementMode);
    }
 
    @Keep
    @JavascriptInterface
    public int tryRunTransaction(String productId, String offerToken, String oldPurchaseToken) {
-      return ((PonyTownWebClient)this.host).settings.launchPurchase(productId, offerToken, oldPurchaseToken, null);
+      return ((PonyTownWebClient)this.host).settings.launchBillingFlow(productId, offerToken, oldPurchaseToken, null);
    }
 
    @Keep
@@ -335,21 +346,21 @@ public class PonyTownInterface {
    public void setViewMode(int mode) {
       PonyTownWebClient ctx = (PonyTownWebClient)this.host;
       WebViewBase webView = ctx.webView;
-      // JavaScript modes 0, 1 and 2 map to applyViewMode 1, 2 and 3. Any other value is ignored.
+      // JavaScript modes 0, 1 and 2 map to display modes 1, 2 and 3. Any other value is ignored.
       switch(mode) {
       case 0:
          if (webView != null) {
-            webView.applyViewMode(1);
+            webView.setProgress(1);
          }
          break;
       case 1:
          if (webView != null) {
-            webView.applyViewMode(2);
+            webView.setProgress(2);
          }
          break;
       case 2:
          if (webView != null) {
-            webView.applyViewMode(3);
+            webView.setProgress(3);
          }
       }
 
@@ -364,7 +375,7 @@ public class PonyTownInterface {
    @Keep
    @JavascriptInterface
    public String getCutouts() {
-      Rect[] rects = (Rect[])((PonyTownWebClient)this.host).cutOutRectManager.rects;
+      Rect[] rects = (Rect[])((PonyTownWebClient)this.host).cutoutHolder.value;
       // rects must have at least four entries, read as bottom, top, right, left at indexes 0 to 3.
       // The result is one JSON object with those four keys.
       return "{" + JsonFormat.field("bottom", JsonFormat.rectToJson(rects[0])) + "," + JsonFormat.field("top", JsonFormat.rectToJson(rects[1])) + ","
@@ -383,7 +394,7 @@ public class PonyTownInterface {
             for (int i = 0; i < length; i++) {
                urls[i] = "https://" + array.optString(i);
             }
-            ctx.externalHosts = urls;
+            ctx.authHosts = urls;
          } catch (JSONException e) {
             e.printStackTrace();
          }

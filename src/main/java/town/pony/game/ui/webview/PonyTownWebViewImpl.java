@@ -37,8 +37,8 @@ import app.webview.DownloadHandler;
 import app.webview.PonyTownChromeClient;
 import app.webview.PonyTownViewClient;
 import app.webview.PonyTownWebClient;
-import app.webview.ResultCallback;
 import app.webview.WebViewBase;
+import app.webview.WebViewResultCallback;
 import app.webview.WebViewTask;
 
 import app.chip.MultiModeCallback;
@@ -56,7 +56,11 @@ import callback.RequestCallback;
 import pull.PullGesture;
 import pull.PullView;
 
-import transport.UiModes;
+import document.DocumentRequest;
+
+import enums.EnumOrdinals;
+
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 @SuppressLint("ViewConstructor")
 public class PonyTownWebViewImpl extends WebViewBase implements PullView {
@@ -80,6 +84,8 @@ public class PonyTownWebViewImpl extends WebViewBase implements PullView {
     public ResultLauncher fileChooserLauncher;
     public final PeriodicRunnable periodicTask;
     public final ClientHandle client;
+    /** Files the page asked to save, waiting for the create-document picker. */
+    public final ConcurrentLinkedQueue<DocumentRequest> saveRequests = new ConcurrentLinkedQueue<>();
 
     public PonyTownWebViewImpl(@NonNull HostActivity activity, @NonNull PonyTownWebClient webClient, @NonNull FrameLayout rootView) {
         super(activity);
@@ -158,6 +164,8 @@ public class PonyTownWebViewImpl extends WebViewBase implements PullView {
         int immode = context.getSharedPreferences(context.getPackageName() + "_preferences", 0).getInt("IM", 0);
         // The stored preference is zero-based, display modes start at 1
         setProgress(immode == 0 ? 1 : immode == 1 ? 2 : 3);
+        // The start page; a launch uri loaded after this replaces it.
+        loadUrl(webClient.homeUri.toString());
     }
 
     /**
@@ -190,7 +198,7 @@ public class PonyTownWebViewImpl extends WebViewBase implements PullView {
         resumeTimers();
         PonyTownWebClient webClient = (PonyTownWebClient) client;
         // Posted with a delay. onPause removes it again, so it never runs while paused.
-        webClient.mainHandler.postDelayed(webClient.insetsCallback, 100L);
+        webClient.mainHandler.postDelayed(webClient.task, 100L);
         // Restores the page volume only in game and only when a volume above zero was saved.
         if (webClient.inGame && webClient.volume > 0) {
             WebViewBase webView = webClient.webView;
@@ -210,7 +218,7 @@ public class PonyTownWebViewImpl extends WebViewBase implements PullView {
         setKeepScreenOn(false);
         PonyTownWebClient webClient = (PonyTownWebClient) client;
         webClient.mainHandler
-            .removeCallbacks(webClient.insetsCallback);
+            .removeCallbacks(webClient.task);
         if (webClient.pendingLeave) {
             WebViewBase webView = webClient.webView;
             if (webView != null) {
@@ -245,10 +253,10 @@ public class PonyTownWebViewImpl extends WebViewBase implements PullView {
             HostActivity hostActivity = (HostActivity) activity;
             ResultRegistry registry = hostActivity.registry;
             googleLogInLauncher = registry.register("PTGoogleLogIn", self, new MultiModeCallback(),
-                new ResultCallback(this, 0));
+                new WebViewResultCallback(this, 0));
 
             externalSaveLauncher = registry.register("PTExternalSave", self, new MultiModeCallback(1),
-                new ResultCallback(this, 1));
+                new WebViewResultCallback(this, 1));
 
             fileChooserLauncher = registry.register("PTFileChooser", self, new MultiModeCallback(0),
                 new RequestCallback(12));
@@ -288,7 +296,7 @@ public class PonyTownWebViewImpl extends WebViewBase implements PullView {
             return;
         }
         int visibility;
-        switch (UiModes.toFlags(displayMode)) {
+        switch (EnumOrdinals.ordinal(displayMode)) {
             case 0:
                 visibility = 5894;
                 break;
@@ -313,7 +321,7 @@ public class PonyTownWebViewImpl extends WebViewBase implements PullView {
     public final void onDraw(@NonNull Canvas canvas) {
         super.onDraw(canvas);
         final PullGesture gesture = pullGesture;
-        switch (UiModes.toFlags(gesture.mode)) {
+        switch (EnumOrdinals.ordinal(gesture.mode)) {
 
             // Spinner while the page reloads
             case 0: {

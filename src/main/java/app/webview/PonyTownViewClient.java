@@ -8,17 +8,15 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.activity.r_2;
-
 import java.util.Locale;
+import java.util.Objects;
 import java.util.regex.Pattern;
 
-import app.function.Initializer;
-import app.util.Checks;
-import town.pony.game.ui.webview.PonyTownPresenterImpl;
+import base.ToggleCallback;
+import functions.NoArgFunction;
 import town.pony.game.ui.webview.PonyTownWebViewImpl;
 
-public final class PonyTownWebViewClient extends WebViewClient {
+public final class PonyTownViewClient extends WebViewClient {
     /**
      * Matches the whole lowercased path, e.g. "/favicon.ico" or "favicon-32x32.png", but not
      * "/img/favicon.ico".
@@ -27,7 +25,7 @@ public final class PonyTownWebViewClient extends WebViewClient {
 
     public final PonyTownWebViewImpl webView;
 
-    public PonyTownWebViewClient(PonyTownWebViewImpl webView) {
+    public PonyTownViewClient(PonyTownWebViewImpl webView) {
         super();
         this.webView = webView;
     }
@@ -38,7 +36,7 @@ public final class PonyTownWebViewClient extends WebViewClient {
     @Override
     public final void onPageFinished(WebView view, String url) {
         CookieManager.getInstance().flush();
-        webView.overscroll.setState(3);
+        webView.pullGesture.setState(3);
         super.onPageFinished(view, url);
     }
 
@@ -61,38 +59,38 @@ public final class PonyTownWebViewClient extends WebViewClient {
     }
 
     /**
-     * Both overloads use the same presenter check, so old and new WebView callbacks behave alike.
+     * Both overloads use the same client check, so old and new WebView callbacks behave alike.
      */
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        return ((PonyTownPresenterImpl) webView.presenter).shouldOverrideUrl(request.getUrl());
+        return ((PonyTownWebClient) webView.client).handleUrl(request.getUrl());
     }
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-        return ((PonyTownPresenterImpl) webView.presenter).shouldOverrideUrl(Uri.parse(url));
+        return ((PonyTownWebClient) webView.client).handleUrl(Uri.parse(url));
     }
 
     @Override
     public final void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
         if (url != null) {
             Uri uri = Uri.parse(url);
-            PonyTownPresenterImpl presenter = (PonyTownPresenterImpl) webView.presenter;
+            PonyTownWebClient presenter = (PonyTownWebClient) webView.client;
             // The page counts as home only when both host and path match homeUri. Any other page
-            // sets audioFocused.
-            boolean sameHost = Checks.valuesEqual(presenter.homeUri.getHost(), uri.getHost());
+            // sets keepAwake.
+            boolean sameHost = Objects.equals(presenter.homeUri.getHost(), uri.getHost());
             boolean awayFromHome;
-            if (sameHost && Checks.valuesEqual(presenter.homeUri.getPath(), uri.getPath())) {
+            if (sameHost && Objects.equals(presenter.homeUri.getPath(), uri.getPath())) {
                 awayFromHome = false;
             } else {
                 awayFromHome = true;
             }
-            presenter.audioFocused = awayFromHome;
-            r_2 callback = presenter.backCallback;
-            // The backCallback flag is true while playing or away from home. Its listener, if set,
+            presenter.keepAwake = awayFromHome;
+            ToggleCallback callback = presenter.wakeLockHolder;
+            // The back callback is enabled while in game or away from home. Its listener, if set,
             // runs after each change.
-            callback.a = presenter.playing || awayFromHome;
-            Initializer changeListener = callback.c;
+            callback.enabled = presenter.inGame || awayFromHome;
+            NoArgFunction changeListener = callback.onEnabledChanged;
             if (changeListener != null) {
                 changeListener.invoke();
             }
@@ -105,7 +103,7 @@ public final class PonyTownWebViewClient extends WebViewClient {
         // Only main-frame failures show the load error. Subresource failures go to the default
         // handling.
         if (request.isForMainFrame()) {
-            PonyTownPresenterImpl presenter = (PonyTownPresenterImpl) webView.presenter;
+            PonyTownWebClient presenter = (PonyTownWebClient) webView.client;
             error.getErrorCode();
             presenter.showLoadError(error.getDescription().toString(), request.getUrl().toString());
         } else {
@@ -118,6 +116,6 @@ public final class PonyTownWebViewClient extends WebViewClient {
      */
     @Override
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        ((PonyTownPresenterImpl) webView.presenter).showLoadError(description, failingUrl);
+        ((PonyTownWebClient) webView.client).showLoadError(description, failingUrl);
     }
 }

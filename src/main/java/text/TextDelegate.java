@@ -1,0 +1,5 @@
+package text;
+
+/** What a TextHelper draws its text for. */
+public interface TextDelegate {
+}
