@@ -66,9 +66,12 @@ public class MainActivityTest extends AppHarness {
         view.saveRequests.offer(new DocumentRequest("a.txt", new byte[] {1}));
         idle(2000);
         assertNull("nothing runs while paused", nextStarted());
+        client.insetsMode = -1;
         controller.resume();
         assertTrue(lastScript().contains("window.api_setCurrentVolume(0.5)"));
-        idle(1050);
+        idle(100);
+        assertNotEquals("the insets were applied again", -1, client.insetsMode);
+        idle(950);
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, nextStarted().getAction());
     }
 
