@@ -214,7 +214,7 @@ public final class PonyTownWebClient implements ClientHandle, DefaultLifecycleOb
         Uri.Builder clearQuery = buildUpon.build().buildUpon().clearQuery();
         for (String str2 : buildUpon.build().getQueryParameterNames()) {
           if (!Objects.equals(str2, "state")) {
-            clearQuery.appendQueryParameter(str2, uri.getQueryParameter(str2));
+            clearQuery.appendQueryParameter(str2, buildUpon.build().getQueryParameter(str2));
           }
         }
         buildUpon = clearQuery;
