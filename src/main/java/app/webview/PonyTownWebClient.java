@@ -87,7 +87,13 @@ public final class PonyTownWebClient implements ClientHandle, DefaultLifecycleOb
   }
 
   public static boolean isBlank(String str) {
-    return str.trim().isEmpty();
+    for (int i = 0; i < str.length(); i++) {
+      char c = str.charAt(i);
+      if (!Character.isWhitespace(c) && !Character.isSpaceChar(c)) {
+        return false;
+      }
+    }
+    return true;
   }
 
   public static boolean isNullOrUndefined(String str) {
