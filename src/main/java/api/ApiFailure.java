@@ -1,3 +1,4 @@
+// Part of the sign-in stand-in (the sign-in service is not rebuilt): a failed sign-in.
 package api;
 
 /** A failed API call, with its status. */

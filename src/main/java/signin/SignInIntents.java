@@ -1,3 +1,4 @@
+// Part of the sign-in stand-in (the sign-in service is not rebuilt): builds the sign-in intent.
 package signin;
 
 import android.content.Context;

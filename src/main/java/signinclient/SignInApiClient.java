@@ -1,3 +1,4 @@
+// Part of the sign-in stand-in (the sign-in service is not rebuilt): the sign-in client.
 package signinclient;
 
 import android.content.Context;
