@@ -15,7 +15,9 @@ import android.webkit.DownloadListener;
 import android.webkit.WebViewClient;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -26,8 +28,10 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.file.Files;
 
 import static android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 import static org.junit.Assert.*;
@@ -42,6 +46,9 @@ public class BridgeTest extends AppHarness {
             throw new IOException("disk full");
         }
     };
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     ShadowContentResolver resolver() {
         return shadowOf(activity.getContentResolver());
@@ -176,12 +183,11 @@ public class BridgeTest extends AppHarness {
     }
 
     @Test
-    public void imagesAreSavedInThePictures() {
+    public void imagesAreSavedInThePictures() throws Exception {
         launch(null);
-        ByteArrayOutputStream out = openPlace(Uri.parse(EXTERNAL_CONTENT_URI + "/1"));
         bridge.saveFile(PNG, "shot.png");
         assertEquals("Image saved", ShadowToast.getTextOfLatestToast());
-        assertArrayEquals(new byte[] {1, 2, 3}, out.toByteArray());
+        assertArrayEquals(new byte[] {1, 2, 3}, activity.getContentResolver().openInputStream(Uri.parse(EXTERNAL_CONTENT_URI + "/1")).readAllBytes());
         ContentValues values = resolver().getInsertStatements().get(0).getContentValues();
         assertEquals("shot.png", values.get("_display_name"));
         assertEquals("image/png", values.get("mime_type"));
@@ -192,7 +198,7 @@ public class BridgeTest extends AppHarness {
     }
 
     @Test
-    public void otherFilesAreWrittenWhereThePickerPoints() {
+    public void otherFilesAreWrittenWhereThePickerPoints() throws Exception {
         launch(null);
         bridge.saveFile(JSON, "save.json");
         bridge.saveFile(JSON, "again.json");
@@ -200,14 +206,14 @@ public class BridgeTest extends AppHarness {
         IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.intent.getAction());
         assertEquals("save.json", picker.intent.getStringExtra(Intent.EXTRA_TITLE));
-        Uri place = Uri.parse("content://docs/save.json");
-        ByteArrayOutputStream out = openPlace(place);
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(place));
-        assertEquals("{}", out.toString());
+        File file = folder.newFile("save.json");
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        assertEquals("{}", Files.readString(file.toPath()));
         assertEquals("Saved file", ShadowToast.getTextOfLatestToast());
         idle(1050);
         picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("again.json", picker.intent.getStringExtra(Intent.EXTRA_TITLE));
+        Uri place = Uri.parse("content://docs/save.json");
         resolver().registerOutputStream(place, BROKEN);
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(place));
         assertEquals("Failed to save file", ShadowToast.getTextOfLatestToast());

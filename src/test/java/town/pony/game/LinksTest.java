@@ -6,6 +6,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Binder;
+import android.os.IBinder;
+import android.os.Parcel;
 import android.os.PatternMatcher;
 import android.widget.TextView;
 
@@ -22,6 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import customtabs.TabsService;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,9 +71,19 @@ public class LinksTest extends AppHarness {
         if (tabs) pm().addIntentFilterForService(s, new IntentFilter("android.support.customtabs.action.CustomTabsService"));
     }
 
+    /** The flags of each call the bound browser's Custom Tabs service received, by transaction code. */
+    final Map<Integer, Long> calls = new HashMap<>();
+
     void tabsHosts() {
         bridge.setExternalHosts("[\"auth.example\"]");
-        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(new ComponentName("x", "x.S"), new Binder());
+        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(new ComponentName("x", "x.S"), new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                data.enforceInterface(TabsService.DESCRIPTOR);
+                calls.put(code, data.readLong());
+                return true;
+            }
+        });
     }
 
     String tab() {
@@ -151,6 +166,8 @@ public class LinksTest extends AppHarness {
         assertEquals("b.tabs", i.getPackage());
         assertEquals(LINK, i.getDataString());
         assertTrue(i.hasExtra(SESSION));
+        // warmup(long flags) is the service's call 1
+        assertEquals(Map.of(IBinder.FIRST_CALL_TRANSACTION + 1, 0L), calls);
         assertEquals("en-US", i.getBundleExtra("com.android.browser.headers").getString("Accept-Language"));
     }
 
