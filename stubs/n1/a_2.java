@@ -1,11 +1,17 @@
 // Stand-in for the billing library's client. It binds the store's billing service as BillingManager
 // does; once bound, requests run on a background executor and are answered from the bound binder's
-// local interface y_2, or with nothing (no products, no purchases) when it has none.
+// local interface y_2, or with nothing (no products, no purchases) when it has none. The purchase
+// screen's outcome (ProxyBillingActivity's broadcast) goes to the purchases-updated listener.
 package n1;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.android.billingclient.api.ProxyBillingActivity;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -33,6 +39,12 @@ public final class a_2 {
     public a_2(Context context, h_2 listener) {
         e = context.getApplicationContext();
         d = new r_2(c, listener);
+        e.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent outcome) {
+                d.b.a(x_2.a("", outcome.getIntExtra("RESPONSE_CODE", 1)), outcome.getStringArrayListExtra(ProxyBillingActivity.PURCHASES));
+            }
+        }, new IntentFilter(ProxyBillingActivity.ACTION), Context.RECEIVER_NOT_EXPORTED);
     }
 
     public boolean a() {

@@ -1,6 +1,6 @@
-// Stand-in for the billing library's requests: kind 0 product details, 1 purchases, 2 purchase
-// history, answered OK on the client's handler with what the service gives (nothing without one);
-// kind 3 returns the service's buy intent.
+// Stand-in for the billing library's requests: kind 0 product details (of the query's products
+// alone), 1 purchases, 2 purchase history, answered OK on the client's handler with what the service
+// gives (nothing without one); kind 3 returns the service's buy intent.
 package n1;
 
 import java.util.ArrayList;
@@ -26,7 +26,10 @@ public final class o_2 implements Callable {
         if (d == 3) {
             return service == null ? null : service.b((String) b);
         }
-        List answer = service == null ? new ArrayList() : service.a(d);
+        List answer = service == null ? new ArrayList() : new ArrayList(service.a(d));
+        if (d == 0) {
+            answer.removeIf(details -> ((m_2) b).a.stream().noneMatch(product -> ((l_2) product).a.equals(((j_2) details).c)));
+        }
         a.b().post(() -> {
             if (d == 0) {
                 ((i_2) c).b(x_2.g, answer);

@@ -1,5 +1,6 @@
 package town.pony.game;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -19,10 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity.IntentSenderRequest;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -32,7 +35,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.webview.PonyTownWebClient;
 import n1.j_2;
-import n1.x_2;
 import n1.y_2;
 import town.pony.game.ui.webview.PonyTownInterface;
 
@@ -113,6 +115,18 @@ public class BillingTest extends AppHarness {
         idle(0);
     }
 
+    /** The purchase screen the flow started opens the store's buy intent, which returns result. */
+    void purchaseScreen(Intent result) {
+        Intent flow = nextStarted();
+        assertEquals(ProxyBillingActivity.class.getName(), flow.getComponent().getClassName());
+        ActivityController<ProxyBillingActivity> proxy = Robolectric.buildActivity(ProxyBillingActivity.class, flow).setup();
+        IntentSenderRequest buy = shadowOf(proxy.get()).getLastIntentSenderRequest();
+        assertEquals(((PendingIntent) flow.getParcelableExtra("BUY_INTENT")).getIntentSender(), buy.intentSender);
+        shadowOf(proxy.get()).callOnActivityResult(buy.requestCode, Activity.RESULT_OK, result);
+        assertTrue(proxy.get().isFinishing());
+        idle(0);
+    }
+
     List<String> js() {
         return ((Scripts) Shadow.extract(view)).all;
     }
@@ -172,6 +186,9 @@ public class BillingTest extends AppHarness {
         assertEquals(List.of(0, 1), store.asked);
         assertEquals(0, bridge.getQueryProductDetailsResponseCode());
         assertFalse(said("api_onQueryProductDetailsError"));
+        bridge.setAvailableSubscriptions("[\"p2\"]");
+        settle();
+        assertEquals("only p2's details were asked", 5, bridge.tryRunTransaction("p1", "o"));
     }
 
     @Test
@@ -221,9 +238,10 @@ public class BillingTest extends AppHarness {
         bridge.setAvailableSubscriptions("[\"p1\"]");
         settle();
         assertEquals(0, bridge.tryRunTransaction("p1", "offer"));
-        Intent flow = nextStarted();
-        assertEquals(ProxyBillingActivity.class.getName(), flow.getComponent().getClassName());
-        assertNotNull(flow.getParcelableExtra("BUY_INTENT"));
+        // the store's screen returns with no answer: the user canceled
+        purchaseScreen(null);
+        assertEquals(1, bridge.getOnPurchaseListenerResponseCode());
+        assertTrue(said("window.api_onPurchaseListenerError(1)"));
 
         store.buyCode = 7;
         assertEquals(7, bridge.tryRunTransaction("p1", "offer", "old"));
@@ -234,10 +252,9 @@ public class BillingTest extends AppHarness {
 
         store.buyCode = 0;
         assertEquals(0, bridge.tryRunTransaction("p1", "offer", "old", 2));
-        assertNotNull(nextStarted());
         // The store reports the bought subscription: active purchases are queried again.
         store.purchases.add("{\"p\":1}");
-        client.settings.billingClient.d.b.a(x_2.g, List.of("{\"p\":1}"));
+        purchaseScreen(new Intent().putExtra("RESPONSE_CODE", 0).putStringArrayListExtra(ProxyBillingActivity.PURCHASES, new ArrayList<>(List.of("{\"p\":1}"))));
         settle();
         assertEquals(0, bridge.getOnPurchaseListenerResponseCode());
         assertTrue(said("window.api_onActivePurchasesUpdated('[{\"p\":1}]')"));
