@@ -216,7 +216,7 @@ public final class MultiModeCallback extends BaseCallback {
                 DocumentRequest model=(DocumentRequest)input;
                 Intent intent1 = new Intent(Intent.ACTION_CREATE_DOCUMENT);
                 intent1.addCategory(Intent.CATEGORY_OPENABLE);
-                intent1.setType("*//*");
+                intent1.setType("*/*");
                 intent1.putExtra(Intent.EXTRA_TITLE, model.title);
                 // The bytes stay in target until parseActivityResult consumes them.
                 target=model.content;

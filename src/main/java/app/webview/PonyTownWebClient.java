@@ -209,7 +209,7 @@ public final class PonyTownWebClient implements ClientHandle, DefaultLifecycleOb
     if (Objects.equals(this.homeUri.getHost(), host)) {
       return false;
     }
-    if (host != null && host.endsWith("accounts.google.com")) {
+    if (host != null && host.endsWith("accounts.google.com") && uri.getQueryParameter("redirect_uri") != null) {
       WebView webView = this.webView;
       if (webView != null) {
         webView.stopLoading();

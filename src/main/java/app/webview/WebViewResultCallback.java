@@ -37,8 +37,7 @@ public final class WebViewResultCallback implements ResultCallback {
       default:
         FileData fileData = (FileData) obj;
         if (fileData != null) {
-          try {
-            OutputStream openOutputStream = ponyTownWebViewImpl.getContext().getContentResolver().openOutputStream(fileData.uri);
+          try (OutputStream openOutputStream = ponyTownWebViewImpl.getContext().getContentResolver().openOutputStream(fileData.uri)) {
             if (openOutputStream != null) {
               openOutputStream.write(fileData.bytes);
               openOutputStream.close();

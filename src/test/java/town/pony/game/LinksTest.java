@@ -138,6 +138,14 @@ public class LinksTest extends AppHarness {
     }
 
     @Test
+    public void anAccountsPageWithoutARedirectOpensAsAnOutsideLink() {
+        launch(null);
+        assertTrue(open("https://accounts.google.com/signin"));
+        idle(0);
+        assertEquals("https://accounts.google.com/signin", nextStarted().getDataString());
+    }
+
+    @Test
     public void baseOptionsWithAnotherServerClientIdAreRefused() {
         launch(null);
         GoogleSignInOptions base = GoogleSignInOptions.k;

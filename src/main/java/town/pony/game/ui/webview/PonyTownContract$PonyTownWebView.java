@@ -1,5 +1,6 @@
 package town.pony.game.ui.webview;
 
+import android.content.Context;
 import android.net.Uri;
 import android.webkit.WebView;
 
@@ -51,7 +52,7 @@ public abstract class PonyTownContract$PonyTownWebView extends WebView implement
     public final void f(s_2 owner) {
     }
 
-    protected PonyTownContract$PonyTownWebView() {
-        super(null);
+    protected PonyTownContract$PonyTownWebView(Context context) {
+        super(context);
     }
 }

@@ -1,5 +1,6 @@
 package town.pony.game.ui.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -183,14 +184,22 @@ public final class PonyTownPresenterImpl implements PresenterContract, d_2 {
                 } else if (scheme.equals("tel")) {
                     Context context = (Context) contextRef.reference.get();
                     if (context != null) {
-                        context.startActivity(new Intent("android.intent.action.DIAL", uri));
+                        try {
+                            context.startActivity(new Intent("android.intent.action.DIAL", uri));
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                     return true;
                 }
             } else if (scheme.equals("mailto")) {
                 Context context = (Context) contextRef.reference.get();
                 if (context != null) {
-                    context.startActivity(new Intent("android.intent.action.VIEW", uri));
+                    try {
+                        context.startActivity(new Intent("android.intent.action.VIEW", uri));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 return true;
             }
@@ -220,7 +229,7 @@ public final class PonyTownPresenterImpl implements PresenterContract, d_2 {
         if (c3.d_2.c(this.homeUri.getHost(), host)) {
             return false;
         }
-        if (host != null && host.endsWith("accounts.google.com")) {
+        if (host != null && host.endsWith("accounts.google.com") && uri.getQueryParameter("redirect_uri") != null) {
             WebView view = this.webView;
             if (view != null) {
                 view.stopLoading();
@@ -230,7 +239,7 @@ public final class PonyTownPresenterImpl implements PresenterContract, d_2 {
                 Uri.Builder clearQuery = buildUpon.build().buildUpon().clearQuery();
                 for (String name : buildUpon.build().getQueryParameterNames()) {
                     if (!c3.d_2.c(name, "state")) {
-                        clearQuery.appendQueryParameter(name, uri.getQueryParameter(name));
+                        clearQuery.appendQueryParameter(name, buildUpon.build().getQueryParameter(name));
                     }
                 }
                 buildUpon = clearQuery;
@@ -262,7 +271,11 @@ public final class PonyTownPresenterImpl implements PresenterContract, d_2 {
         }
         Context context = (Context) contextRef.reference.get();
         if (context != null) {
-            context.startActivity(new Intent("android.intent.action.VIEW", uri));
+            try {
+                context.startActivity(new Intent("android.intent.action.VIEW", uri));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
         if (this.playing) {
             PonyTownContract$PonyTownWebView view = this.webView;
