@@ -75,21 +75,16 @@ public final class PonyTownViewClient extends WebViewClient {
     public final void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
         if (url != null) {
             Uri uri = Uri.parse(url);
-            PonyTownWebClient presenter = (PonyTownWebClient) webView.client;
+            PonyTownWebClient client = (PonyTownWebClient) webView.client;
             // The page counts as home only when both host and path match homeUri. Any other page
-            // sets keepAwake.
-            boolean sameHost = Objects.equals(presenter.homeUri.getHost(), uri.getHost());
-            boolean awayFromHome;
-            if (sameHost && Objects.equals(presenter.homeUri.getPath(), uri.getPath())) {
-                awayFromHome = false;
-            } else {
-                awayFromHome = true;
-            }
-            presenter.keepAwake = awayFromHome;
-            ToggleCallback callback = presenter.wakeLockHolder;
+            // sets awayFromHome.
+            boolean sameHost = Objects.equals(client.homeUri.getHost(), uri.getHost());
+            boolean awayFromHome = !(sameHost && Objects.equals(client.homeUri.getPath(), uri.getPath()));
+            client.awayFromHome = awayFromHome;
+            ToggleCallback callback = client.backCallback;
             // The back callback is enabled while in game or away from home. Its listener, if set,
             // runs after each change.
-            callback.enabled = presenter.inGame || awayFromHome;
+            callback.enabled = client.inGame || awayFromHome;
             NoArgFunction changeListener = callback.onEnabledChanged;
             if (changeListener != null) {
                 changeListener.invoke();
@@ -103,9 +98,8 @@ public final class PonyTownViewClient extends WebViewClient {
         // Only main-frame failures show the load error. Subresource failures go to the default
         // handling.
         if (request.isForMainFrame()) {
-            PonyTownWebClient presenter = (PonyTownWebClient) webView.client;
-            error.getErrorCode();
-            presenter.showLoadError(error.getDescription().toString(), request.getUrl().toString());
+            PonyTownWebClient client = (PonyTownWebClient) webView.client;
+            client.showLoadError(error.getDescription().toString(), request.getUrl().toString());
         } else {
             super.onReceivedError(view, request, error);
         }

@@ -39,47 +39,46 @@ import town.pony.game.ui.webview.PonyTownWebViewImpl;
 
 public final class PonyTownWebClient implements ClientHandle, DefaultLifecycleObserver {
 
-  public final ActionSink authAction;
-  public final ActionSink closeAction;
+  public final ActionSink toastAction;
+  public final ActionSink clipboardAction;
   public final ActionSink downloadAction;
   public final ActionSink messageAction;
-  public final AppContext options;
+  public final AppContext appContext;
   public final ActionSink openAction;
-  public final ActionSink reloadAction;
+  public final ActionSink imageSaver;
   public final BillingManager settings;
-  public final TaggedTask task;
+  public final TaggedTask insetsTask;
   public final ValueHolder cutoutHolder;
   public final Handler mainHandler;
   public final Pattern dataUrlPattern;
   public Uri homeUri;
   public int insetsMode;
   public boolean inGame;
-  public boolean keepAwake;
-  public boolean pendingLeave;
-  public String[] authHosts;
+  public boolean awayFromHome;
+  public boolean appInitialized;
+  public String[] externalHosts;
   public double volume;
   public WebViewBase webView;
-  public final ClientStateCallback wakeLockHolder;
+  public final ClientStateCallback backCallback;
 
-  public PonyTownWebClient(ActionSink openAction, ActionSink closeAction, ActionSink reloadAction, ActionSink downloadAction, ActionSink authAction, ActionSink messageAction, AppContext options, BillingManager billingManager) {
+  public PonyTownWebClient(ActionSink openAction, ActionSink clipboardAction, ActionSink imageSaver, ActionSink downloadAction, ActionSink toastAction, ActionSink messageAction, AppContext appContext, BillingManager billingManager) {
     this.openAction = openAction;
-    this.closeAction = closeAction;
-    this.reloadAction = reloadAction;
+    this.clipboardAction = clipboardAction;
+    this.imageSaver = imageSaver;
     this.downloadAction = downloadAction;
-    this.authAction = authAction;
+    this.toastAction = toastAction;
     this.messageAction = messageAction;
-    this.options = options;
+    this.appContext = appContext;
     this.settings = billingManager;
-    ValueHolder holder = new ValueHolder(0);
-    holder.value = new Rect[4];
-    this.cutoutHolder = holder;
+    this.cutoutHolder = new ValueHolder(0);
+    this.cutoutHolder.value = new Rect[4];
     this.mainHandler = new Handler(Looper.getMainLooper());
     this.dataUrlPattern = Pattern.compile("data:(.+);base64,(.+)");
     billingManager.purchaseListener = new PurchaseListener(this);
-    this.authHosts = new String[0];
+    this.externalHosts = new String[0];
     this.homeUri = Uri.parse("https://game.example/");
-    this.wakeLockHolder = new ClientStateCallback(this);
-    this.task = new TaggedTask(15, this);
+    this.backCallback = new ClientStateCallback(this);
+    this.insetsTask = new TaggedTask(15, this);
   }
 
   private static boolean isSubdomainOf(String host, String domain) {
@@ -97,70 +96,55 @@ public final class PonyTownWebClient implements ClientHandle, DefaultLifecycleOb
   }
 
   public static boolean isNullOrUndefined(String str) {
-    String lowerCase = str.toLowerCase(Locale.ROOT);
-    if (Objects.equals("null", lowerCase)) {
+    if (Objects.equals("null", str.toLowerCase(Locale.ROOT))) {
       return true;
     }
-    String lowerCase2 = str.toLowerCase(Locale.ROOT);
-    return Objects.equals("undefined", lowerCase2);
+    return Objects.equals("undefined", str.toLowerCase(Locale.ROOT));
   }
 
   public final void showLoadError(String description, String failingUrl) {
-    StringBuilder t = new StringBuilder("We have trouble reaching ");
-    t.append(Uri.parse(failingUrl).getHost());
-    this.messageAction.showDialog(t.toString(), description, "Retry", "Quit", new ErrorDialogListener(this, 0), new ErrorDialogListener(this, 1));
+    this.messageAction.showDialog("We have trouble reaching " + Uri.parse(failingUrl).getHost(), description, "Retry", "Quit", new ErrorDialogListener(this, 0), new ErrorDialogListener(this, 1));
   }
 
   public final void setInGame(boolean inGame) {
     if (this.inGame != inGame) {
       this.inGame = inGame;
       if (inGame) {
-        double d = this.volume;
-        if (d > 0.0d) {
-          StringBuilder t = new StringBuilder("window.api_setCurrentVolume(");
-          t.append(d);
-          t.append(")");
+        if (this.volume > 0.0d) {
           WebViewBase view = this.webView;
           if (view != null) {
-            view.evaluateJs(t.toString());
+            view.evaluateJs("window.api_setCurrentVolume(" + this.volume + ")");
           }
         }
       }
       if (inGame) {
-        this.pendingLeave = true;
+        this.appInitialized = true;
       } else {
-        WebViewBase view2 = this.webView;
-        if (view2 != null) {
-          view2.evaluateJs("Android.setVolume(window.api_getCurrentVolume());window.api_setCurrentVolume(0);");
+        WebViewBase view = this.webView;
+        if (view != null) {
+          view.evaluateJs("Android.setVolume(window.api_getCurrentVolume());window.api_setCurrentVolume(0);");
         }
       }
-      ToggleCallback callback = this.wakeLockHolder;
-      boolean enabled;
-      if (this.inGame || this.keepAwake) {
-        enabled = true;
-      } else {
-        enabled = false;
-      }
-      callback.enabled = enabled;
+      ToggleCallback callback = this.backCallback;
+      callback.enabled = this.inGame || this.awayFromHome;
       NoArgFunction listener = callback.onEnabledChanged;
       if (listener != null) {
         listener.invoke();
       }
-      WebViewBase view3 = this.webView;
-      if (view3 != null) {
-        PonyTownWebViewImpl ponyTownWebViewImpl = (PonyTownWebViewImpl) view3;
-        ponyTownWebViewImpl.setKeepScreenOn(inGame);
-        ponyTownWebViewImpl.pullGesture.setState(3);
+      WebViewBase view = this.webView;
+      if (view != null) {
+        view.setKeepScreenOn(inGame);
+        ((PonyTownWebViewImpl) view).pullGesture.setState(3);
       }
     }
   }
 
-  public final void setCutouts(Rect rect, Rect rect2, Rect rect3, Rect rect4) {
-    Object obj = this.cutoutHolder.value;
-    ((Rect[]) obj)[0] = rect;
-    ((Rect[]) obj)[1] = rect2;
-    ((Rect[]) obj)[2] = rect3;
-    ((Rect[]) obj)[3] = rect4;
+  public final void setCutouts(Rect bottom, Rect top, Rect right, Rect left) {
+    Rect[] rects = (Rect[]) this.cutoutHolder.value;
+    rects[0] = bottom;
+    rects[1] = top;
+    rects[2] = right;
+    rects[3] = left;
     WebViewBase view = this.webView;
     if (view != null) {
       view.evaluateJs("window.api_updateCutouts(JSON.parse(Android.getCutouts()));");
@@ -168,7 +152,7 @@ public final class PonyTownWebClient implements ClientHandle, DefaultLifecycleOb
   }
 
   public final boolean handleUrl(Uri uri) {
-    this.pendingLeave = false;
+    this.appInitialized = false;
     String scheme = uri.getScheme();
     if (scheme != null) {
       switch (scheme) {
@@ -186,23 +170,21 @@ public final class PonyTownWebClient implements ClientHandle, DefaultLifecycleOb
     if ((host == null || host.length() == 0) && !Objects.equals(scheme, "ponytown")) {
       return true;
     }
-    String scheme2 = uri.getScheme();
-    String queryParameter = uri.getQueryParameter("host");
+    String serverHost = uri.getQueryParameter("host");
     // Deep links carry the server to switch to in the "host" query parameter
     Uri target = uri;
-    if (scheme2 != null) {
-      String str = "ponytown";
-      if (Objects.equals(scheme2, str) && queryParameter != null) {
-        while (queryParameter.endsWith("/")) {
-          queryParameter = queryParameter.substring(0, queryParameter.length() - 1);
+    if (scheme != null) {
+      if (Objects.equals(scheme, "ponytown") && serverHost != null) {
+        while (serverHost.endsWith("/")) {
+          serverHost = serverHost.substring(0, serverHost.length() - 1);
         }
-        target = Uri.parse(queryParameter + uri.getPath() + "?" + uri.getQuery());
+        target = Uri.parse(serverHost + uri.getPath() + "?" + uri.getQuery());
       }
     }
-    String host2 = target.getHost();
-    Uri parse = Uri.parse("https://game.example/");
-    if (Objects.equals(parse.getHost(), host2) || (host2 != null && isSubdomainOf(host2, parse.getHost()))) {
-      if (!Objects.equals(host2, this.homeUri.getHost())) {
+    String targetHost = target.getHost();
+    String gameHost = Uri.parse("https://game.example/").getHost();
+    if (Objects.equals(gameHost, targetHost) || (targetHost != null && isSubdomainOf(targetHost, gameHost))) {
+      if (!Objects.equals(targetHost, this.homeUri.getHost())) {
         this.homeUri = target;
       }
     }
@@ -215,38 +197,36 @@ public final class PonyTownWebClient implements ClientHandle, DefaultLifecycleOb
         webView.stopLoading();
       }
       // Rebuild the redirect target, carrying over the sign-in query parameters
-      Uri.Builder buildUpon = Uri.parse(uri.getQueryParameter("redirect_uri")).buildUpon();
-      if (buildUpon.build().getQueryParameterNames().contains("state") && uri.getQueryParameterNames().contains("state")) {
-        Uri.Builder clearQuery = buildUpon.build().buildUpon().clearQuery();
-        for (String str2 : buildUpon.build().getQueryParameterNames()) {
-          if (!Objects.equals(str2, "state")) {
-            clearQuery.appendQueryParameter(str2, buildUpon.build().getQueryParameter(str2));
+      Uri.Builder redirect = Uri.parse(uri.getQueryParameter("redirect_uri")).buildUpon();
+      if (redirect.build().getQueryParameterNames().contains("state") && uri.getQueryParameterNames().contains("state")) {
+        Uri.Builder withoutState = redirect.build().buildUpon().clearQuery();
+        for (String name : redirect.build().getQueryParameterNames()) {
+          if (!Objects.equals(name, "state")) {
+            withoutState.appendQueryParameter(name, redirect.build().getQueryParameter(name));
           }
         }
-        buildUpon = clearQuery;
+        redirect = withoutState;
       }
-      for (String str3 : uri.getQueryParameterNames()) {
-        if (!Objects.equals("redirect_uri", str3)) {
-          buildUpon.appendQueryParameter(str3, uri.getQueryParameter(str3));
+      for (String name : uri.getQueryParameterNames()) {
+        if (!Objects.equals("redirect_uri", name)) {
+          redirect.appendQueryParameter(name, uri.getQueryParameter(name));
         }
       }
       WebViewBase view = this.webView;
       if (view != null) {
-        Uri build = buildUpon.build();
         ResultLauncher launcher = ((PonyTownWebViewImpl) view).googleLogInLauncher;
         if (launcher != null) {
-          launcher.launch(build);
+          launcher.launch(redirect.build());
         }
       }
       return false;
     }
     String query = uri.getQuery();
     if (host != null && query != null) {
-      String lowerCase = query.toLowerCase(Locale.ROOT);
-      if (StringExtensions.indexOf(lowerCase, "auth", 0, false) >= 0) {
-        for (String str4 : this.authHosts) {
-          String host3 = Uri.parse(str4).getHost();
-          if (host3 != null && host.endsWith(host3)) {
+      if (StringExtensions.indexOf(query.toLowerCase(Locale.ROOT), "auth", 0, false) >= 0) {
+        for (String externalHost : this.externalHosts) {
+          String hostName = Uri.parse(externalHost).getHost();
+          if (hostName != null && host.endsWith(hostName)) {
             this.openAction.submit(new CustomTabsOpener(uri));
             return true;
           }
@@ -255,9 +235,9 @@ public final class PonyTownWebClient implements ClientHandle, DefaultLifecycleOb
     }
     this.openAction.submit(new UriIntentTask(uri, 0));
     if (this.inGame) {
-      WebViewBase view2 = this.webView;
-      if (view2 != null) {
-        view2.evaluateJs("window.api_leave();");
+      WebViewBase view = this.webView;
+      if (view != null) {
+        view.evaluateJs("window.api_leave();");
       }
     }
     return true;

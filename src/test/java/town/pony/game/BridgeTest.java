@@ -116,7 +116,7 @@ public class BridgeTest extends AppHarness {
         assertFalse(view.getKeepScreenOn());
         shadowOf(view).getWebViewClient().doUpdateVisitedHistory(view, "https://game.example/other", false);
         bridge.setPlaying(false);
-        assertTrue("away from home, back stays the app's", client.wakeLockHolder.enabled);
+        assertTrue("away from home, back stays the app's", client.backCallback.enabled);
     }
 
     @Test

@@ -27,7 +27,6 @@ import com.google.android.gms.internal.play_billing.q2_2;
 
 import java.io.IOException;
 import java.lang.ref.Reference;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -68,14 +67,14 @@ public class PonyTownInterface {
    public boolean hasInstalledWebAPK() {
       PonyTownWebClient ctx = (PonyTownWebClient)this.host;
       Uri homeUri = ctx.homeUri;
-      AppContext options = ctx.options;
-      Context context = (Context)((WeakReference)options.contextRef).get();
+      AppContext appContext = ctx.appContext;
+      Context context = appContext.contextRef.get();
       if (context != null) {
          PackageManager pm = context.getPackageManager();
          if (pm != null) {
             Uri httpsUri = homeUri.buildUpon().clearQuery().scheme("https").build();
             List<ResolveInfo> handlers = pm.queryIntentActivities(new Intent("android.intent.action.VIEW", httpsUri), 0);
-            List<ResolveInfo> browsers = pm.queryIntentActivities(new Intent("android.intent.action.VIEW", (Uri)options.targetUri), 0);
+            List<ResolveInfo> browsers = pm.queryIntentActivities(new Intent("android.intent.action.VIEW", appContext.targetUri), 0);
             // apps that also open the generic target uri are plain browsers, not a WebAPK
             HashSet<String> browserPackages = new HashSet<>();
             for (ResolveInfo info : browsers) {
@@ -226,16 +225,16 @@ public class PonyTownInterface {
    @JavascriptInterface
    public void postAppInit() {
       PonyTownWebClient ctx = (PonyTownWebClient)this.host;
-      ctx.pendingLeave = true;
-      // pendingLeave is set at once. task runs on ctx.mainHandler 100 ms later.
-      ctx.mainHandler.postDelayed(ctx.task, 100L);
+      ctx.appInitialized = true;
+      // appInitialized is set at once. insetsTask runs on ctx.mainHandler 100 ms later.
+      ctx.mainHandler.postDelayed(ctx.insetsTask, 100L);
    }
 
    @Keep
    @JavascriptInterface
    public void saveFile(String data, String fileName) {
       PonyTownWebClient ctx = (PonyTownWebClient)this.host;
-      ActionSink toastAction = ctx.authAction;
+      ActionSink toastAction = ctx.toastAction;
       // A null, empty or blank data or file name is dropped without any message.
       if (data != null && data.length() != 0 && !PonyTownWebClient.isBlank(data) && fileName != null && fileName.length() != 0 && !PonyTownWebClient.isBlank(fileName)) {
          // find() takes a match anywhere in the string. Group 1 is used as the MIME type and group
@@ -247,24 +246,22 @@ public class PonyTownInterface {
             String mimeType = matcher.group(1);
             String base64Data = matcher.group(2);
             if (mimeType != null && base64Data != null) {
-               // Flag 0 is Base64.DEFAULT.
-               byte[] bytes = Base64.decode(base64Data, 0);
+               byte[] bytes = Base64.decode(base64Data, Base64.DEFAULT);
                // Images are written here directly and a toast reports the result. Any other type
                // is queued on the web view's saveRequests and is dropped when there is no web
                // view.
                if (mimeType.startsWith("image/")) {
                   try {
-                     ctx.reloadAction.saveImage(fileName, mimeType, bytes);
-                     Context context = (Context)toastAction.contextRef.get();
+                     ctx.imageSaver.saveImage(fileName, mimeType, bytes);
+                     Context context = toastAction.contextRef.get();
                      if (context != null) {
-                        // Duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(context, "Image saved", 0).show();
+                        Toast.makeText(context, "Image saved", Toast.LENGTH_SHORT).show();
                      }
                   } catch (IOException e) {
                      e.printStackTrace();
-                     Context context = (Context)toastAction.contextRef.get();
+                     Context context = toastAction.contextRef.get();
                      if (context != null) {
-                        Toast.makeText(context, "Failed to save image", 0).show();
+                        Toast.makeText(context, "Failed to save image", Toast.LENGTH_SHORT).show();
                      }
                   }
                } else {
@@ -323,11 +320,11 @@ public class PonyTownInterface {
    @Keep
    @JavascriptInterface
    public void setClipData(String message) {
-      // Uses the context held by closeAction. Nothing is copied once that context has been
+      // Uses the context held by clipboardAction. Nothing is copied once that context has been
       // collected. The clip label is empty.
-      Reference contextRef = ((PonyTownWebClient)this.host).closeAction.contextRef;
-      if ((Context)contextRef.get() != null) {
-         ((ClipboardManager)((Context)contextRef.get()).getSystemService("clipboard"))
+      Reference<Context> contextRef = ((PonyTownWebClient)this.host).clipboardAction.contextRef;
+      if (contextRef.get() != null) {
+         ((ClipboardManager)contextRef.get().getSystemService("clipboard"))
                .setPrimaryClip(ClipData.newPlainText("", message));
       }
    }
@@ -394,7 +391,7 @@ public class PonyTownInterface {
             for (int i = 0; i < length; i++) {
                urls[i] = "https://" + array.optString(i);
             }
-            ctx.authHosts = urls;
+            ctx.externalHosts = urls;
          } catch (JSONException e) {
             e.printStackTrace();
          }

@@ -99,7 +99,7 @@ public class PonyTownWebViewImpl extends WebViewBase implements PullView {
         statusBarHeight = sbId > 0 ? activity.getResources().getDimensionPixelSize(sbId) : 0;
 
 
-        activity.getBackDispatcher().addCallback(webClient.wakeLockHolder);
+        activity.getBackDispatcher().addCallback(webClient.backCallback);
 
         client = webClient;
 
@@ -198,7 +198,7 @@ public class PonyTownWebViewImpl extends WebViewBase implements PullView {
         resumeTimers();
         PonyTownWebClient webClient = (PonyTownWebClient) client;
         // Posted with a delay. onPause removes it again, so it never runs while paused.
-        webClient.mainHandler.postDelayed(webClient.task, 100L);
+        webClient.mainHandler.postDelayed(webClient.insetsTask, 100L);
         // Restores the page volume only in game and only when a volume above zero was saved.
         if (webClient.inGame && webClient.volume > 0) {
             WebViewBase webView = webClient.webView;
@@ -218,8 +218,8 @@ public class PonyTownWebViewImpl extends WebViewBase implements PullView {
         setKeepScreenOn(false);
         PonyTownWebClient webClient = (PonyTownWebClient) client;
         webClient.mainHandler
-            .removeCallbacks(webClient.task);
-        if (webClient.pendingLeave) {
+            .removeCallbacks(webClient.insetsTask);
+        if (webClient.appInitialized) {
             WebViewBase webView = webClient.webView;
             if (webView != null) {
                 // Reads the page volume into the app before muting. Swapping the two calls would
