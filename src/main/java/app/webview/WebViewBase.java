@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 public abstract class WebViewBase extends WebView implements DefaultLifecycleObserver {
 
-  public abstract void evaluateJs(String str);
+  public abstract void evaluateJs(String code);
 
   @Override
   public final void onStart(LifecycleOwner owner) {
@@ -18,9 +18,9 @@ public abstract class WebViewBase extends WebView implements DefaultLifecycleObs
   public final void onStop(LifecycleOwner owner) {
   }
 
-  public abstract void setInMultiWindowMode(boolean z);
+  public abstract void setInMultiWindowMode(boolean inMultiWindow);
 
-  public abstract void setProgress(int i);
+  public abstract void setDisplayMode(int mode);
 
   public WebViewBase(Context context) {
     super(context);

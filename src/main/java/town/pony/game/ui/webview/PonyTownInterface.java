@@ -347,17 +347,17 @@ public class PonyTownInterface {
       switch(mode) {
       case 0:
          if (webView != null) {
-            webView.setProgress(1);
+            webView.setDisplayMode(1);
          }
          break;
       case 1:
          if (webView != null) {
-            webView.setProgress(2);
+            webView.setDisplayMode(2);
          }
          break;
       case 2:
          if (webView != null) {
-            webView.setProgress(3);
+            webView.setDisplayMode(3);
          }
       }
 

@@ -7,12 +7,12 @@ import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.graphics.Insets;
-import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.MotionEvent;
@@ -160,10 +160,10 @@ public class PonyTownWebViewImpl extends WebViewBase implements PullView {
         addJavascriptInterface(ponyTownInterface, "Android");
 
         Context context = getContext();
-        // Preferences key "IM" holds displayMode - 1, as setProgress writes it.
-        int immode = context.getSharedPreferences(context.getPackageName() + "_preferences", 0).getInt("IM", 0);
+        // Preferences key "IM" holds displayMode - 1, as setDisplayMode writes it.
+        int immode = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE).getInt("IM", 0);
         // The stored preference is zero-based, display modes start at 1
-        setProgress(immode == 0 ? 1 : immode == 1 ? 2 : 3);
+        setDisplayMode(immode == 0 ? 1 : immode == 1 ? 2 : 3);
         // The start page; a launch uri loaded after this replaces it.
         loadUrl(webClient.homeUri.toString());
     }
@@ -264,13 +264,13 @@ public class PonyTownWebViewImpl extends WebViewBase implements PullView {
     }
 
     @Override
-    public final void setProgress(int mode) {
+    public final void setDisplayMode(int mode) {
         // Only a real change posts the UI update and persists the mode.
         if (displayMode != mode) {
             displayMode = mode;
             handler.post(new WebViewTask(this, 0));
             final Context context = getContext();
-            SharedPreferences.Editor editor = context.getSharedPreferences(context.getPackageName() + "_preferences", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit();
             editor.putInt("IM", mode - 1).apply();
         }
     }
@@ -298,17 +298,20 @@ public class PonyTownWebViewImpl extends WebViewBase implements PullView {
         int visibility;
         switch (EnumOrdinals.ordinal(displayMode)) {
             case 0:
-                visibility = 5894;
+                visibility = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
                 break;
             case 2:
                 visibility = 0;
                 break;
             default:
-                visibility = 5380;
+                visibility = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN;
         }
         // Cleared on every call, so only the decor view visibility flags decide the bars.
         window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        window.getDecorView().setSystemUiVisibility((visibility));
+        window.getDecorView().setSystemUiVisibility(visibility);
         requestLayout();
     }
 
@@ -339,11 +342,11 @@ public class PonyTownWebViewImpl extends WebViewBase implements PullView {
                 // scrolls.
                 float t = Math.min(1f, spinProgress);
                 float f = 1f - t;
-                float cy = (float) ((1f - f * f * f * (t * 2 + 1)) * 350f) + y;
+                float cy = (1f - f * f * f * (t * 2 + 1)) * 350f + y;
 
-                canvas.drawCircle(cx, cy, radius, (Paint) paints.circlePaint);
+                canvas.drawCircle(cx, cy, radius, paints.circlePaint);
                 canvas.drawArc(cx - radius + 15, cy - radius + 15, cx + radius - 15, cy + radius - 15,
-                    aBase + aOffset, aSweep, false, (Paint) paints.arcPaint);
+                    aBase + aOffset, aSweep, false, paints.arcPaint);
 
             }
             break;
@@ -362,15 +365,15 @@ public class PonyTownWebViewImpl extends WebViewBase implements PullView {
 
                 float t = Math.min(1f, progress);
                 float f = 1f - t;
-                float ease = (float) (1f - f * f * f * (t * 2 + 1));
-                float cy = (float) (ease * 350f) + y;
+                float ease = 1f - f * f * f * (t * 2 + 1);
+                float cy = ease * 350f + y;
                 // At full pull the arc starts at 360° and sweeps 300°.
-                float startAngle = (float) 90f + ease * 270f;
+                float startAngle = 90f + ease * 270f;
                 float sweep = ease * 300f;
 
-                canvas.drawCircle(cx, cy, radius, (Paint) paints.circlePaint);
+                canvas.drawCircle(cx, cy, radius, paints.circlePaint);
                 canvas.drawArc(cx - radius + 15, cy - radius + 15, cx + radius - 15, cy + radius - 15,
-                    startAngle, sweep, false, (Paint) paints.arcPaint);
+                    startAngle, sweep, false, paints.arcPaint);
                 // The arrowhead sits just past the arc end, at about 3.67° further.
                 double angle = startAngle + sweep + 220f / 60;
                 float sin = (float) Math.sin(Math.toRadians(angle));
@@ -393,7 +396,7 @@ public class PonyTownWebViewImpl extends WebViewBase implements PullView {
                 path.lineTo(x0 - dy * 1.2f, y0 + dx * 1.2f);
                 path.lineTo(x0 - dx, y0 - dy);
                 path.close();
-                canvas.drawPath(path, (Paint) paints.arrowPaint);
+                canvas.drawPath(path, paints.arrowPaint);
             }
             break;
         }
@@ -420,7 +423,7 @@ public class PonyTownWebViewImpl extends WebViewBase implements PullView {
     public final boolean onTouchEvent(MotionEvent event) {
         if (displayMode != 3) {
             switch (event.getActionMasked()) {
-                case 2: {
+                case MotionEvent.ACTION_MOVE: {
                     // While displayMode is not 3, moves whose last down Y was at or above the
                     // status bar height are consumed. Clamping keeps later moves of the same touch
                     // consumed until the next down.
@@ -430,8 +433,8 @@ public class PonyTownWebViewImpl extends WebViewBase implements PullView {
                     }
                 }
                 break;
-                case 0:
-                case 5: {
+                case MotionEvent.ACTION_DOWN:
+                case MotionEvent.ACTION_POINTER_DOWN: {
                     lastTouchY = event.getY();
                 }
                 break;
@@ -451,9 +454,9 @@ public class PonyTownWebViewImpl extends WebViewBase implements PullView {
         }
         final PullGesture gesture = pullGesture;
         switch (event.getActionMasked()) {
-            case 3:
-            case 1:
-            case 6:
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_POINTER_UP:
                 if (gesture.pulling) {
                     gesture.pulling = false;
                     // A release at 70% or more reloads. A known URL is loaded again, and with no
@@ -472,14 +475,14 @@ public class PonyTownWebViewImpl extends WebViewBase implements PullView {
                     }
                 }
                 break;
-            case 0:
-            case 5: {
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_POINTER_DOWN: {
                 gesture.startY = event.getY();
                 gesture.pulling = false;
                 gesture.setState(3);
             }
             break;
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 gesture.lastY = event.getY();
                 if (gesture.pulling) {
                     // Drags startY along so the distance never exceeds 600 px and progress never
@@ -515,8 +518,9 @@ public class PonyTownWebViewImpl extends WebViewBase implements PullView {
         final InputConnection connection = super.onCreateInputConnection(outAttrs);
         final int inputType = outAttrs.inputType;
         // Except for web password fields, drop auto-complete and no-suggestions, enable auto-correct
-        if ((inputType & 0xe0) != 224) {
-            outAttrs.inputType = inputType & ~0x90000 | 0x8000;
+        if ((inputType & InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD) != InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD) {
+            outAttrs.inputType = inputType & ~(InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)
+                | InputType.TYPE_TEXT_FLAG_AUTO_CORRECT;
         }
         return connection;
     }
