@@ -30,13 +30,13 @@ public final class CutoutInsetsListener implements View.OnApplyWindowInsetsListe
   @Override
   public final WindowInsets onApplyWindowInsets(View view, WindowInsets windowInsets) {
     PonyTownWebViewImpl ponyTownWebViewImpl = this.webView;
-    ClientHandle ponyTownWebClient = this.client;
+    PonyTownWebClient client = (PonyTownWebClient) this.client;
     if (ponyTownWebViewImpl.inMultiWindow) {
-      ((PonyTownWebClient) ponyTownWebClient).insetsMode = 0;
+      client.insetsMode = 0;
     } else if (!ponyTownWebViewImpl.hasNavigationBar) {
-      ((PonyTownWebClient) ponyTownWebClient).insetsMode = 1;
+      client.insetsMode = 1;
     } else {
-      ((PonyTownWebClient) ponyTownWebClient).insetsMode = 2;
+      client.insetsMode = 2;
     }
     int[] location = new int[2];
     this.container.getLocationInWindow(location);
@@ -66,50 +66,50 @@ public final class CutoutInsetsListener implements View.OnApplyWindowInsetsListe
       WindowInsets rootWindowInsets = ponyTownWebViewImpl.getRootWindowInsets();
       if (rootWindowInsets != null) {
         if (ponyTownWebViewImpl.inMultiWindow) {
-          ((PonyTownWebClient) ponyTownWebClient).setCutouts(new Rect(0, 0, 0, 0), new Rect(0, 0, 0, 0), new Rect(0, 0, 0, 0), new Rect(0, 0, 0, 0));
+          client.setCutouts(new Rect(0, 0, 0, 0), new Rect(0, 0, 0, 0), new Rect(0, 0, 0, 0), new Rect(0, 0, 0, 0));
         } else {
           DisplayCutout displayCutout = rootWindowInsets.getDisplayCutout();
           if (displayCutout != null) {
-            Rect rect = new Rect(0, 0, 0, 0);
-            Rect rect2 = new Rect(0, 0, 0, 0);
-            Rect rect3 = new Rect(0, 0, 0, 0);
-            Rect rect4 = new Rect(0, 0, 0, 0);
+            Rect bottom = new Rect(0, 0, 0, 0);
+            Rect top = new Rect(0, 0, 0, 0);
+            Rect right = new Rect(0, 0, 0, 0);
+            Rect left = new Rect(0, 0, 0, 0);
             if (Build.VERSION.SDK_INT >= 29) {
-              rect = displayCutout.getBoundingRectBottom();
-              rect2 = displayCutout.getBoundingRectTop();
-              rect3 = displayCutout.getBoundingRectRight();
-              rect4 = displayCutout.getBoundingRectLeft();
+              bottom = displayCutout.getBoundingRectBottom();
+              top = displayCutout.getBoundingRectTop();
+              right = displayCutout.getBoundingRectRight();
+              left = displayCutout.getBoundingRectLeft();
             } else {
               // Assign each bounding rect to the screen edge it lies on
-              for (Rect rect5 : displayCutout.getBoundingRects()) {
-                if (rect5.bottom <= displayCutout.getSafeInsetTop()) {
-                  rect2 = rect5;
-                } else if (rect5.right <= displayCutout.getSafeInsetLeft()) {
-                  rect4 = rect5;
-                } else if (ponyTownWebViewImpl.getWidth() - rect5.left <= displayCutout.getSafeInsetRight()) {
-                  rect3 = rect5;
-                } else if (ponyTownWebViewImpl.getHeight() - rect5.top <= displayCutout.getSafeInsetBottom()) {
-                  rect = rect5;
+              for (Rect bounds : displayCutout.getBoundingRects()) {
+                if (bounds.bottom <= displayCutout.getSafeInsetTop()) {
+                  top = bounds;
+                } else if (bounds.right <= displayCutout.getSafeInsetLeft()) {
+                  left = bounds;
+                } else if (ponyTownWebViewImpl.getWidth() - bounds.left <= displayCutout.getSafeInsetRight()) {
+                  right = bounds;
+                } else if (ponyTownWebViewImpl.getHeight() - bounds.top <= displayCutout.getSafeInsetBottom()) {
+                  bottom = bounds;
                 }
               }
             }
-            rect.offset(-location[0], -location[1]);
-            rect2.offset(-location[0], -location[1]);
-            rect4.offset(-location[0], -location[1]);
-            rect3.offset(-location[0], -location[1]);
-            if (ponyTownWebViewImpl.isRectOffscreen(rect)) {
-              rect = new Rect(0, 0, 0, 0);
+            bottom.offset(-location[0], -location[1]);
+            top.offset(-location[0], -location[1]);
+            left.offset(-location[0], -location[1]);
+            right.offset(-location[0], -location[1]);
+            if (ponyTownWebViewImpl.isRectOffscreen(bottom)) {
+              bottom = new Rect(0, 0, 0, 0);
             }
-            if (ponyTownWebViewImpl.isRectOffscreen(rect2)) {
-              rect2 = new Rect(0, 0, 0, 0);
+            if (ponyTownWebViewImpl.isRectOffscreen(top)) {
+              top = new Rect(0, 0, 0, 0);
             }
-            if (ponyTownWebViewImpl.isRectOffscreen(rect4)) {
-              rect4 = new Rect(0, 0, 0, 0);
+            if (ponyTownWebViewImpl.isRectOffscreen(left)) {
+              left = new Rect(0, 0, 0, 0);
             }
-            if (ponyTownWebViewImpl.isRectOffscreen(rect3)) {
-              rect3 = new Rect(0, 0, 0, 0);
+            if (ponyTownWebViewImpl.isRectOffscreen(right)) {
+              right = new Rect(0, 0, 0, 0);
             }
-            ((PonyTownWebClient) ponyTownWebClient).setCutouts(rect, rect2, rect3, rect4);
+            client.setCutouts(bottom, top, right, left);
           }
         }
       }

@@ -12,26 +12,25 @@ public final class ErrorDialogListener implements DialogInterface.OnClickListene
   public final int action;
   public final PonyTownWebClient client;
 
-  public ErrorDialogListener(PonyTownWebClient ponyTownWebClient, int i) {
-    this.action = i;
+  public ErrorDialogListener(PonyTownWebClient ponyTownWebClient, int action) {
+    this.action = action;
     this.client = ponyTownWebClient;
   }
 
   @Override
-  public final void onClick(DialogInterface dialogInterface, int i) {
+  public final void onClick(DialogInterface dialog, int which) {
     PonyTownWebClient client = this.client;
     switch (this.action) {
       case 0:
         // Retry: reload the current page
         WebViewBase view = client.webView;
         if (view != null) {
-          PonyTownWebViewImpl ponyTownWebViewImpl = (PonyTownWebViewImpl) view;
-          String url = ponyTownWebViewImpl.getUrl();
+          String url = view.getUrl();
           if (url == null) {
-            ponyTownWebViewImpl.reload();
+            view.reload();
             return;
           } else {
-            ponyTownWebViewImpl.loadUrl(url);
+            view.loadUrl(url);
             return;
           }
         } else {
@@ -39,13 +38,12 @@ public final class ErrorDialogListener implements DialogInterface.OnClickListene
         }
       default:
         // Quit: go back to the main server and close the activity
-        WebViewBase view2 = client.webView;
-        if (view2 != null) {
-          PonyTownWebViewImpl ponyTownWebViewImpl2 = (PonyTownWebViewImpl) view2;
-          Uri uri = ((PonyTownWebClient) ponyTownWebViewImpl2.client).homeUri;
-          ponyTownWebViewImpl2.loadUrl(uri.toString());
-          ponyTownWebViewImpl2.clearHistory();
-          Context context = ponyTownWebViewImpl2.getContext();
+        WebViewBase quitView = client.webView;
+        if (quitView != null) {
+          Uri uri = ((PonyTownWebClient) ((PonyTownWebViewImpl) quitView).client).homeUri;
+          quitView.loadUrl(uri.toString());
+          quitView.clearHistory();
+          Context context = quitView.getContext();
           if (context instanceof Activity) {
             ((Activity) context).finish();
             return;

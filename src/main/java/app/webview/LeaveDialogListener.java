@@ -13,10 +13,8 @@ public final class LeaveDialogListener implements DialogInterface.OnClickListene
   }
 
   @Override
-  public final void onClick(DialogInterface dialogInterface, int i) {
-    WebViewBase view = this.webView;
-    PonyTownWebClient ponyTownWebClient = this.client;
-    view.evaluateJs("window.api_leave();");
-    ponyTownWebClient.setInGame(false);
+  public final void onClick(DialogInterface dialog, int which) {
+    this.webView.evaluateJs("window.api_leave();");
+    this.client.setInGame(false);
   }
 }

@@ -17,38 +17,35 @@ public final class WebViewResultCallback implements ResultCallback {
   public final int kind;
   public final PonyTownWebViewImpl webView;
 
-  public WebViewResultCallback(PonyTownWebViewImpl ponyTownWebViewImpl, int i) {
-    this.kind = i;
+  public WebViewResultCallback(PonyTownWebViewImpl ponyTownWebViewImpl, int kind) {
+    this.kind = kind;
     this.webView = ponyTownWebViewImpl;
   }
 
   @Override
-  public final void onResult(Object obj) {
-    int i = this.kind;
+  public final void onResult(Object result) {
     PonyTownWebViewImpl ponyTownWebViewImpl = this.webView;
-    switch (i) {
+    switch (this.kind) {
       case 0:
-        Uri uri = (Uri) obj;
+        Uri uri = (Uri) result;
         if (uri != null) {
           ponyTownWebViewImpl.loadUrl(uri.toString());
           return;
         }
         return;
       default:
-        FileData fileData = (FileData) obj;
+        FileData fileData = (FileData) result;
         if (fileData != null) {
-          try (OutputStream openOutputStream = ponyTownWebViewImpl.getContext().getContentResolver().openOutputStream(fileData.uri)) {
-            if (openOutputStream != null) {
-              openOutputStream.write(fileData.bytes);
-              openOutputStream.close();
-              Toast makeText = Toast.makeText(ponyTownWebViewImpl.getContext(), "Saved file", 0);
-              makeText.show();
+          try (OutputStream out = ponyTownWebViewImpl.getContext().getContentResolver().openOutputStream(fileData.uri)) {
+            if (out != null) {
+              out.write(fileData.bytes);
+              out.close();
+              Toast.makeText(ponyTownWebViewImpl.getContext(), "Saved file", Toast.LENGTH_SHORT).show();
               return;
             }
-            Toast makeText2 = Toast.makeText(ponyTownWebViewImpl.getContext(), "Failed to save file", 0);
-            makeText2.show();
+            Toast.makeText(ponyTownWebViewImpl.getContext(), "Failed to save file", Toast.LENGTH_SHORT).show();
           } catch (IOException e) {
-            Toast.makeText(ponyTownWebViewImpl.getContext(), "Failed to save file", 0).show();
+            Toast.makeText(ponyTownWebViewImpl.getContext(), "Failed to save file", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
           }
           return;

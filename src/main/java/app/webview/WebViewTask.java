@@ -7,21 +7,19 @@ public final class WebViewTask implements Runnable {
   public final int kind;
   public final PonyTownWebViewImpl webView;
 
-  public WebViewTask(PonyTownWebViewImpl ponyTownWebViewImpl, int i) {
-    this.kind = i;
+  public WebViewTask(PonyTownWebViewImpl ponyTownWebViewImpl, int kind) {
+    this.kind = kind;
     this.webView = ponyTownWebViewImpl;
   }
 
   @Override
   public final void run() {
-    int i = this.kind;
-    PonyTownWebViewImpl ponyTownWebViewImpl = this.webView;
-    switch (i) {
+    switch (this.kind) {
       case 0:
-        ponyTownWebViewImpl.applySystemUi();
+        this.webView.applySystemUi();
         return;
       default:
-        PonyTownWebViewImpl.replaySizeChange(ponyTownWebViewImpl);
+        PonyTownWebViewImpl.replaySizeChange(this.webView);
         return;
     }
   }
