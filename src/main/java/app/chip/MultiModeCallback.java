@@ -71,13 +71,13 @@ public final class MultiModeCallback extends BaseCallback {
             // The helper is marked dirty. The drawable is resized and redrawn only if
             // delegate.get() still yields one.
             default: // text helper
-                TextHelper me= (TextHelper) target;
-                me.dirty=true;
-                TextDelegate me2=(TextDelegate) me.delegate.get();
-                if(me2!=null) {
-                    ChipTextDrawable me3=(ChipTextDrawable)me2;
-                    me3.updateSize();
-                    me3.invalidateSelf();
+                TextHelper helper= (TextHelper) target;
+                helper.dirty=true;
+                TextDelegate delegate=helper.delegate.get();
+                if(delegate!=null) {
+                    ChipTextDrawable drawable=(ChipTextDrawable)delegate;
+                    drawable.updateSize();
+                    drawable.invalidateSelf();
                 }
                 break;
         }
@@ -87,13 +87,13 @@ public final class MultiModeCallback extends BaseCallback {
     public void onFontRetrieved(Typeface typeface, boolean fontResolvedSynchronously) {
         switch(mode) {
             case 0: // Chip
-                Chip me= (Chip) target;
-                ChipTextDrawable drawable=me.f;
+                Chip chip= (Chip) target;
+                ChipTextDrawable drawable=chip.f;
                 // Re-setting the text, then requesting layout and invalidating, makes the chip
                 // show the new typeface.
-                me.setText(drawable.useOwnText ? drawable.text : me.getText());
-                me.requestLayout();
-                me.invalidate();
+                chip.setText(drawable.useOwnText ? drawable.text : chip.getText());
+                chip.requestLayout();
+                chip.invalidate();
                 break;
             default: // text helper
                 // A synchronously resolved font returns early; only asynchronous arrivals mark the
@@ -101,13 +101,13 @@ public final class MultiModeCallback extends BaseCallback {
                 if (fontResolvedSynchronously) {
                     return;
                 }
-                TextHelper me1= (TextHelper) target;
-                me1.dirty=true;
-                TextDelegate me2=(TextDelegate) me1.delegate.get();
-                if(me2!=null) {
-                    ChipTextDrawable me3=(ChipTextDrawable)me2;
-                    me3.updateSize();
-                    me3.invalidateSelf();
+                TextHelper helper= (TextHelper) target;
+                helper.dirty=true;
+                TextDelegate delegate=helper.delegate.get();
+                if(delegate!=null) {
+                    ChipTextDrawable textDrawable=(ChipTextDrawable)delegate;
+                    textDrawable.updateSize();
+                    textDrawable.invalidateSelf();
                 }
                 break;
         }
@@ -161,7 +161,7 @@ public final class MultiModeCallback extends BaseCallback {
             case 1: // create document
                 // The content bytes are consumed on success. If the intent has no URI, target
                 // keeps the bytes and null is returned.
-                if (intent == null || (byte[])target == null || resultCode != Activity.RESULT_OK) return null;
+                if (intent == null || target == null || resultCode != Activity.RESULT_OK) return null;
                 Uri uri = intent.getData();
                 if(uri!=null) {
                     // The clone gives FileData its own copy of the bytes.
@@ -173,13 +173,9 @@ public final class MultiModeCallback extends BaseCallback {
             default: // Google sign-in
                 // The auth code is appended to the stored Uri as a "code" parameter: base?x=1
                 // becomes base?x=1&code=AUTH. Any other outcome returns null.
-                if (resultCode == Activity.RESULT_OK && (Uri)target != null) {
+                if (resultCode == Activity.RESULT_OK && target != null) {
                     try {
-                        // lets the ApiFailure handler below compile
-                        if (false) {
-                            throw (ApiFailure) null;
-                        }
-                        GoogleSignInAccount acct = (GoogleSignInAccount) q0_2.e(intent).getResult();
+                        GoogleSignInAccount acct = q0_2.e(intent).getResult();
                         if (acct != null) {
                             String authCode = acct.g;
                             if (authCode != null) {
@@ -224,8 +220,6 @@ public final class MultiModeCallback extends BaseCallback {
             default: // Google sign-in
                 target=(Uri) input;
                 GoogleSignInOptions baseOptions = GoogleSignInOptions.k;
-                HashSet scopes=new HashSet();
-                HashMap optionKey=new HashMap();
                 Checks.checkNotNull(baseOptions);
                 HashSet scopeSet = new HashSet(baseOptions.b);
                 boolean includeIdToken = baseOptions.d;
@@ -253,8 +247,8 @@ public final class MultiModeCallback extends BaseCallback {
                         scopeSet.add(GoogleSignInOptions.m);
                     }
                     // The other option fields are copied unchanged from the base options.
-                    SignInApiClient getValue = q0_2.d(context,new GoogleSignInOptions(3, new ArrayList<>(scopeSet), account, includeIdToken, true, false, requestedClientId, hostedDomain, extensionMap, logSessionId));
-                    int implementation = getValue.getImplementation();
+                    SignInApiClient signInClient = q0_2.d(context,new GoogleSignInOptions(3, new ArrayList<>(scopeSet), account, includeIdToken, true, false, requestedClientId, hostedDomain, extensionMap, logSessionId));
+                    int implementation = signInClient.getImplementation();
                     // throw null raises NullPointerException, so an implementation value of 0
                     // never reaches the switch.
                     if (implementation == 0) {
@@ -266,18 +260,15 @@ public final class MultiModeCallback extends BaseCallback {
                     // the plain intent, and any other nonzero value gives the NO_IMPL action.
                     switch (implementation - 1) {
                         case 2:
-                            GoogleSignInOptions options = (GoogleSignInOptions) getValue.options;
-                            Object[] objArr = new Object[0];
-                            SignInIntents.logger.log("getFallbackSignInIntent()", objArr);
-                            signInIntent = SignInIntents.createSignInIntent(getValue.context, options);
+                            SignInIntents.logger.log("getFallbackSignInIntent()", new Object[0]);
+                            signInIntent = SignInIntents.createSignInIntent(signInClient.context, signInClient.options);
                             signInIntent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
                             return signInIntent;
                         case 3:
-                            return SignInIntents.createSignInIntent(getValue.context, (GoogleSignInOptions) getValue.options);
+                            return SignInIntents.createSignInIntent(signInClient.context, signInClient.options);
                         default:
-                            GoogleSignInOptions options2 = (GoogleSignInOptions) getValue.options;
                             SignInIntents.logger.log("getNoImplementationSignInIntent()", new Object[0]);
-                            signInIntent = SignInIntents.createSignInIntent(getValue.context, options2);
+                            signInIntent = SignInIntents.createSignInIntent(signInClient.context, signInClient.options);
                             signInIntent.setAction("com.google.android.gms.auth.NO_IMPL");
                             return signInIntent;
                     }
