@@ -16,7 +16,6 @@ import api.ActivityOptionsFactory;
 import api.ActivityOptionsFlags;
 import api.LocaleHeaders;
 import contextcompat.ContextSupport;
-import contextcompat.ContextSupportState;
 import customtabs.ServiceStub;
 import customtabs.TabsService;
 import customtabs.TabsServiceProxy;
@@ -125,7 +124,6 @@ public final class CustomTabsConnection implements ServiceConnection {
                 // No-op in this wrapper
             }
             intent.setData(this.opener.uri);
-            Object state = ContextSupportState.lock;
             // Starts from the context given to the opener, not appContext.
             ContextSupport.startActivity(this.context, intent, extras);
         }

@@ -54,9 +54,8 @@ public final class CustomTabsOpener extends q0_2 {
 
         // get list
         Intent activityIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.example.com"));
-        // 131072 is PackageManager.MATCH_ALL (API 23+). It lists every handler, not just the
-        // default ones.
-        int flags = Build.VERSION.SDK_INT >= 23 ? 131072 : 0;
+        // MATCH_ALL (API 23+) lists every handler, not just the default ones.
+        int flags = Build.VERSION.SDK_INT >= 23 ? PackageManager.MATCH_ALL : 0;
         List<ResolveInfo> resolvedActivityList = pm.queryIntentActivities(activityIntent, flags);
         ArrayList activityList = new ArrayList();
         Iterator it = resolvedActivityList.iterator();
@@ -113,15 +112,15 @@ public final class CustomTabsOpener extends q0_2 {
 
                 DialogInterface.OnClickListener dialogClickListener = new FallbackClickListener();
 
-                AlertDialog tarDialog = new AlertDialog.Builder(context)
+                AlertDialog dialog = new AlertDialog.Builder(context)
                         .create();
-                tarDialog.setTitle(HtmlText.fromHtml("<font color='#FFFFFF'>Browser not found</font>"));
-                tarDialog.setMessage(HtmlText.fromHtml("<font color='#FFFFFF'>Sorry, you don't seem to have a browser installed. " +
+                dialog.setTitle(HtmlText.fromHtml("<font color='#FFFFFF'>Browser not found</font>"));
+                dialog.setMessage(HtmlText.fromHtml("<font color='#FFFFFF'>Sorry, you don't seem to have a browser installed. " +
                         "Please either install one or use the Google login option.</font>"));
-                tarDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Ok", dialogClickListener);
-                tarDialog.show();
+                dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Ok", dialogClickListener);
+                dialog.show();
 
-                Window w = tarDialog.getWindow();
+                Window w = dialog.getWindow();
                 if (w != null) {
                     w.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     w.setBackgroundDrawableResource(R.drawable.pop_up);
@@ -140,9 +139,8 @@ public final class CustomTabsOpener extends q0_2 {
                 serviceIntent.setPackage(packageNameToUse);
             }
 
-            // 33 is BIND_AUTO_CREATE | BIND_WAIVE_PRIORITY. The launch happens in the connection's
-            // callback.
-            context.bindService(serviceIntent, connection, 33);
+            // The launch happens in the connection's callback.
+            context.bindService(serviceIntent, connection, Context.BIND_AUTO_CREATE | Context.BIND_WAIVE_PRIORITY);
         }
     }
 
@@ -153,9 +151,8 @@ public final class CustomTabsOpener extends q0_2 {
     private boolean hasSpecializedHandler(String defaultBrowserPkg, Context context, Intent browserIntent) {
         if (!TextUtils.isEmpty(defaultBrowserPkg)) {
             try {
-                // 64 is GET_RESOLVED_FILTER. Without it, filter stays null and this always returns
-                // false.
-                List list = context.getPackageManager().queryIntentActivities(browserIntent, 64);
+                // Without GET_RESOLVED_FILTER, filter stays null and this always returns false.
+                List list = context.getPackageManager().queryIntentActivities(browserIntent, PackageManager.GET_RESOLVED_FILTER);
                 if (list.size() != 0) {
                     Iterator it = list.iterator();
                     while (it.hasNext()) {

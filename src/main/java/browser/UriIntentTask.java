@@ -45,14 +45,14 @@ public final class UriIntentTask extends q0_2 {
 
                     DialogInterface.OnClickListener dialogClickListener = new FallbackClickListener();
 
-                    AlertDialog tarDialog = new AlertDialog.Builder(context).create();
-                    tarDialog.setTitle(HtmlText.fromHtml("<font color='#FFFFFF'>Browser not found</font>"));
-                    tarDialog.setMessage(HtmlText.fromHtml("<font color='#FFFFFF'>Sorry, you don't seem to have a browser installed. To continue to outside links, please install one.</font>"));
-                    tarDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Ok", dialogClickListener);
-                    tarDialog.show();
+                    AlertDialog dialog = new AlertDialog.Builder(context).create();
+                    dialog.setTitle(HtmlText.fromHtml("<font color='#FFFFFF'>Browser not found</font>"));
+                    dialog.setMessage(HtmlText.fromHtml("<font color='#FFFFFF'>Sorry, you don't seem to have a browser installed. To continue to outside links, please install one.</font>"));
+                    dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Ok", dialogClickListener);
+                    dialog.show();
 
                     // Read after show(), so the message TextView already exists in the window.
-                    Window w = tarDialog.getWindow();
+                    Window w = dialog.getWindow();
                     if (w != null) {
                         w.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         w.setBackgroundDrawableResource(R.drawable.pop_up);

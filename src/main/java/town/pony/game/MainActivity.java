@@ -1,11 +1,13 @@
 package town.pony.game;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import actions.ActionSink;
@@ -40,8 +42,7 @@ public class MainActivity extends BaseActivity {
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       FrameLayout layout = new FrameLayout(this);
-      // Opaque black, 0xFF000000.
-      layout.setBackgroundColor(-16777216);
+      layout.setBackgroundColor(Color.BLACK);
       PonyTownWebClient webClient = new PonyTownWebClient(
          new ActionSink(this, 2), new ActionSink(this, 3), new ActionSink(this, 1), new ActionSink(this, 0), new ActionSink(this, 5), new ActionSink(this), new AppContext(this), new BillingManager(this)
       );
@@ -110,8 +111,7 @@ public class MainActivity extends BaseActivity {
       // Window flags are applied again on every resume.
       Window window = this.getWindow();
       if (window != null) {
-         // translucent status bar
-         window.addFlags(67108864);
+         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
          // Display cutout attributes exist only from API level 28.
          if (Build.VERSION.SDK_INT >= 28) {
             CutoutHelper.setCutoutMode(window.getAttributes());
