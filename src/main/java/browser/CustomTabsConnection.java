@@ -87,8 +87,8 @@ public final class CustomTabsConnection implements ServiceConnection {
             // On API 24+ the locale's Accept-Language is sent as a browser header. It is skipped
             // when empty and never replaces a header that is already there.
             if (Build.VERSION.SDK_INT >= 24) {
-                String languageUrl = LocaleHeaders.acceptLanguage();
-                if (!TextUtils.isEmpty(languageUrl)) {
+                String acceptLanguage = LocaleHeaders.acceptLanguage();
+                if (!TextUtils.isEmpty(acceptLanguage)) {
                     Bundle headers;
                     if (intent.hasExtra("com.android.browser.headers")) {
                         headers = intent.getBundleExtra("com.android.browser.headers");
@@ -97,7 +97,7 @@ public final class CustomTabsConnection implements ServiceConnection {
                     }
 
                     if (!headers.containsKey("Accept-Language")) {
-                        headers.putString("Accept-Language", languageUrl);
+                        headers.putString("Accept-Language", acceptLanguage);
                         intent.putExtra("com.android.browser.headers", headers);
                     }
                 }

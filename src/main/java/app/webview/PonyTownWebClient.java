@@ -33,8 +33,6 @@ import holder.ValueHolder;
 
 import result.ResultLauncher;
 
-import text.StringExtensions;
-
 import town.pony.game.ui.webview.PonyTownWebViewImpl;
 
 public final class PonyTownWebClient implements ClientHandle, DefaultLifecycleObserver {
@@ -223,7 +221,7 @@ public final class PonyTownWebClient implements ClientHandle, DefaultLifecycleOb
     }
     String query = uri.getQuery();
     if (host != null && query != null) {
-      if (StringExtensions.indexOf(query.toLowerCase(Locale.ROOT), "auth", 0, false) >= 0) {
+      if (query.toLowerCase(Locale.ROOT).indexOf("auth") >= 0) {
         for (String externalHost : this.externalHosts) {
           String hostName = Uri.parse(externalHost).getHost();
           if (hostName != null && host.endsWith(hostName)) {
