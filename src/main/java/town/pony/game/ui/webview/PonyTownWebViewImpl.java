@@ -246,19 +246,19 @@ public class PonyTownWebViewImpl extends WebViewBase implements PullView {
     }
 
     @Override
-    public final void onCreate(@NonNull LifecycleOwner self) {
+    public final void onCreate(@NonNull LifecycleOwner owner) {
         Activity activity = getActivity();
         // Launchers stay null when the activity is not a HostActivity.
         if (activity instanceof HostActivity) {
             HostActivity hostActivity = (HostActivity) activity;
             ResultRegistry registry = hostActivity.registry;
-            googleLogInLauncher = registry.register("PTGoogleLogIn", self, new MultiModeCallback(),
+            googleLogInLauncher = registry.register("PTGoogleLogIn", owner, new MultiModeCallback(),
                 new WebViewResultCallback(this, 0));
 
-            externalSaveLauncher = registry.register("PTExternalSave", self, new MultiModeCallback(1),
+            externalSaveLauncher = registry.register("PTExternalSave", owner, new MultiModeCallback(1),
                 new WebViewResultCallback(this, 1));
 
-            fileChooserLauncher = registry.register("PTFileChooser", self, new MultiModeCallback(0),
+            fileChooserLauncher = registry.register("PTFileChooser", owner, new MultiModeCallback(0),
                 new RequestCallback(12));
         }
     }
